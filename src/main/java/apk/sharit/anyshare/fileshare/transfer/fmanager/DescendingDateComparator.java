@@ -1,0 +1,22 @@
+package apk.sharit.anyshare.fileshare.transfer.fmanager;
+
+import java.util.Comparator;
+import java.util.Date;
+
+class DescendingDateComparator implements Comparator<Date> {
+    final MediaLoader loader;
+
+    DescendingDateComparator(MediaLoader loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public int compare(Date lhs, Date rhs) {
+        return compareDates(lhs, rhs);
+    }
+
+    // Newest first; equal dates are never reported as equal
+    public int compareDates(Date lhs, Date rhs) {
+        return lhs.after(rhs) ? -1 : 1;
+    }
+}

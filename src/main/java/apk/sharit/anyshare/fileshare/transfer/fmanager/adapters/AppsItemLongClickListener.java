@@ -1,0 +1,10 @@
+package apk.sharit.anyshare.fileshare.transfer.fmanager.adapters;
+
+import android.view.View;
+
+/**
+ * Receives long presses on app rows as group, child, flat position and id.
+ */
+public interface AppsItemLongClickListener {
+    void onItemLongClick(View view, int group, int child, int flatPosition, long id);
+}

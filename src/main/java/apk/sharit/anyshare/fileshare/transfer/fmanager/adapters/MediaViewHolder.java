@@ -1,0 +1,59 @@
+package apk.sharit.anyshare.fileshare.transfer.fmanager.adapters;
+
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import apk.sharit.anyshare.fileshare.transfer.R;
+
+/**
+ * Holder for one media row. pathView holds the date text. Taps and long presses are forwarded to
+ * the adapter by position.
+ */
+public class MediaViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
+
+    CardView container;
+    ImageView thumbnailView;
+    TextView nameView;
+    TextView pathView;
+    TextView sizeView;
+    FrameLayout checkView;
+
+    final MediaAdapter2 adapter;
+
+    public MediaViewHolder(MediaAdapter2 adapter, View root) {
+        super(root);
+        this.adapter = adapter;
+
+        container = (CardView)root.findViewById(R.id.container);
+        thumbnailView = (ImageView)root.findViewById(R.id.img_category);
+        nameView = (TextView)root.findViewById(R.id.txt_medianame);
+        pathView = (TextView)root.findViewById(R.id.txt_mediapath);
+        sizeView = (TextView)root.findViewById(R.id.txt_mediasize);
+        checkView = (FrameLayout)root.findViewById(R.id.checkTextViewFromMediaChooserGridItemRowView);
+
+        root.setOnClickListener(this);
+        root.setOnLongClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.onItemClicked(this);
+    }
+
+    @Override
+    public boolean onLongClick(final View v) {
+        adapter.onItemLongClicked(this);
+
+        // Returning false leaves the long press unconsumed. Android then still delivers the click
+        // on release, so onClick also runs.
+        return false;
+    }
+
+    public void clearAnimation() {
+        container.clearAnimation();
+    }
+}

@@ -1,0 +1,26 @@
+package apk.sharit.anyshare.fileshare.transfer.fragments;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import apk.sharit.anyshare.fileshare.transfer.R;
+
+class AnswerEditorActionListener implements TextView.OnEditorActionListener {
+    final PasswordRecoveryFragment passwordRecoveryFragment;
+
+    AnswerEditorActionListener(PasswordRecoveryFragment fragment) {
+        this.passwordRecoveryFragment = fragment;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        // Only these action ids submit and consume the event. Any other action returns false and
+        // gets default handling.
+        if (i == R.id.track || i == 0 || i == 6) {
+            this.passwordRecoveryFragment.submitAnswer();
+            return true;
+        }
+        return false;
+    }
+
+}

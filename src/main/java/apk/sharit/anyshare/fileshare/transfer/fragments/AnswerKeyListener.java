@@ -1,0 +1,23 @@
+package apk.sharit.anyshare.fileshare.transfer.fragments;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class AnswerKeyListener implements View.OnKeyListener {
+    final PasswordRecoveryFragment passwordRecoveryFragment;
+
+    AnswerKeyListener(PasswordRecoveryFragment fragment) {
+        this.passwordRecoveryFragment = fragment;
+    }
+
+    @Override
+    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+        // Key code 4 leaves through goBack and is consumed. Every other key reaches the field as
+        // usual.
+        if (i == 4) {
+            this.passwordRecoveryFragment.goBack();
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,28 @@
+package apk.sharit.anyshare.fileshare.transfer.provider;
+
+import android.view.View;
+
+import apk.sharit.anyshare.fileshare.transfer.fmanager.utils.FileUtils;
+import apk.sharit.anyshare.fileshare.transfer.model.AppItem;
+
+/**
+ * The item is never null here; the renderer attaches this only to a non-null first item. Installed
+ * apps launch, others open their download URL.
+ */
+class FirstItemClickListener implements View.OnClickListener{
+    final AdListRenderer owner;
+    final AppItem item;
+    FirstItemClickListener(AdListRenderer c,AppItem i){
+        owner=c;
+        item=i;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (owner.isAppInstalled(item.pkgId)) {
+            FileUtils.launchApp(owner.mContext, item.pkgId);
+        } else {
+            owner.openUrl(item.downloadUrl);
+        }
+    }
+}
