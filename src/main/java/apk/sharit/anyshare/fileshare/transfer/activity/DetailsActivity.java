@@ -109,7 +109,7 @@ public class DetailsActivity extends BaseActivity {
 
     private void loadBackupPreview() {
         if (backupItem != null) {
-            Bitmap icon = backupItem.getIcon();
+            Bitmap icon = backupItem.getIconBitmap();
             if (icon != null)
                 imageView.setImageBitmap(icon);
             else {
@@ -142,9 +142,9 @@ public class DetailsActivity extends BaseActivity {
     private String buildBackupDetails(AppBackupItem item) {
         StringBuilder info = new StringBuilder();
         File file = new File(item.getPath());
-        String size = FileUtils.getFormattedSize(file);
+        String size = FileUtils.formatFileSize(file);
         info.append(getString(R.string.size_s, size)).append("\n\n");
-        info.append(getString(R.string.date_s, FileUtils.getFormattedDate(file.lastModified()))).append("\n");
+        info.append(getString(R.string.date_s, FileUtils.formatDate(file.lastModified()))).append("\n");
         return info.toString();
     }
 
@@ -157,10 +157,10 @@ public class DetailsActivity extends BaseActivity {
         // blank lines.
         if (!textAttached)
             info.append(getString(R.string.title_s, name)).append("\n\n");
-        String size = FileUtils.getFormattedSize(file);
+        String size = FileUtils.formatFileSize(file);
         info.append(getString(R.string.size_s, size)).append("\n\n");
         info.append(getString(R.string.path_s, item.getPath())).append("\n\n");
-        info.append(getString(R.string.date_s, FileUtils.getFormattedDate(file.lastModified()))).append("\n");
+        info.append(getString(R.string.date_s, FileUtils.formatDate(file.lastModified()))).append("\n");
         return info.toString();
     }
 }

@@ -160,7 +160,7 @@ public class PasswordPageActivity extends AppCompatActivity implements TextWatch
 
         LinearLayout adsContainer = (LinearLayout) findViewById(R.id.adsbanner);
         // The banner is added only when ads are enabled and the layout has the container.
-        if (FileUtils.shouldShowAds(this) && adsContainer != null) {
+        if (FileUtils.canShowAds(this) && adsContainer != null) {
             adsContainer.setVisibility(View.VISIBLE);
             adsContainer.addView(adsHandler.getBannerView(this));
         }

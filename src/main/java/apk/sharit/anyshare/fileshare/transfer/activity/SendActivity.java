@@ -40,15 +40,15 @@ import apk.sharit.anyshare.fileshare.transfer.fmanager.MediaItem;
 import apk.sharit.anyshare.fileshare.transfer.fmanager.utils.FileUtils;
 import apk.sharit.anyshare.fileshare.transfer.fmanager.view.TypefaceApplier;
 import apk.sharit.anyshare.fileshare.transfer.fragments.AppsFragment;
-import apk.sharit.anyshare.fileshare.transfer.fragments.DocsFragment;
+import apk.sharit.anyshare.fileshare.transfer.fragments.MediaTabFragment;
 import apk.sharit.anyshare.fileshare.transfer.fragments.FileBrowserFragment;
 import apk.sharit.anyshare.fileshare.transfer.fragments.FileListFragment;
-import apk.sharit.anyshare.fileshare.transfer.fragments.FileListFragment2;
+import apk.sharit.anyshare.fileshare.transfer.fragments.FileTabsFragment;
 import apk.sharit.anyshare.fileshare.transfer.fragments.FolderBrowserFragment;
 import apk.sharit.anyshare.fileshare.transfer.fragments.FolderFragment;
-import apk.sharit.anyshare.fileshare.transfer.fragments.ImageBucketFragment;
 import apk.sharit.anyshare.fileshare.transfer.fragments.MediaFragment;
-import apk.sharit.anyshare.fileshare.transfer.fragments.VideoBucketFragment;
+import apk.sharit.anyshare.fileshare.transfer.fragments.MediaTabFragment2;
+import apk.sharit.anyshare.fileshare.transfer.fragments.FileListFragment2;
 
 import app.kovlox.adshandler.AdsHandler;
 
@@ -114,17 +114,17 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
                 // invalidateOptionsMenu then re-runs onPrepareOptionsMenu, which swaps the visible
                 // gallery and folder items.
                 galleryMode = true;
-                ((MediaFragment) pagerAdapter.getItem(pagerAdapter.getImageTabIndex()))
+                ((MediaTabFragment2) pagerAdapter.getItem(pagerAdapter.getImageTabIndex()))
                         .handleBackPress(true);
-                ((FileListFragment2) pagerAdapter.getItem(pagerAdapter.getVideoTabIndex()))
+                ((FileTabsFragment) pagerAdapter.getItem(pagerAdapter.getVideoTabIndex()))
                         .handleBackPress(true);
                 invalidateOptionsMenu();
                 break;
             case R.id.folder_view:
                 galleryMode = false;
-                ((MediaFragment) pagerAdapter.getItem(pagerAdapter.getImageTabIndex()))
+                ((MediaTabFragment2) pagerAdapter.getItem(pagerAdapter.getImageTabIndex()))
                         .handleBackPress(true);
-                ((FileListFragment2) pagerAdapter.getItem(pagerAdapter.getVideoTabIndex()))
+                ((FileTabsFragment) pagerAdapter.getItem(pagerAdapter.getVideoTabIndex()))
                         .handleBackPress(true);
                 invalidateOptionsMenu();
                 break;
@@ -138,7 +138,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         Fragment current = pagerAdapter.getItem(viewPager.getCurrentItem());
-        if (current instanceof MediaFragment || current instanceof FileListFragment2) {
+        if (current instanceof MediaTabFragment2 || current instanceof FileTabsFragment) {
             // The visible item always offers the other mode: folder_view while in gallery mode,
             // gallery_view otherwise.
             menu.findItem(R.id.folder_view).setVisible(galleryMode
@@ -258,16 +258,16 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
         // music, 5 docs. setCurrentItem(1) in onCreate relies on it.
         pagerAdapter.addFragment(foldersFragment, getString(R.string.frag_files));
         pagerAdapter.addFragment(new AppsFragment(), getString(R.string.frag_apps));
-        pagerAdapter.addFragment(new MediaFragment(), getString(R.string.frag_images));
-        pagerAdapter.addFragment(new FileListFragment2(), getString(R.string.frag_video));
+        pagerAdapter.addFragment(new MediaTabFragment2(), getString(R.string.frag_images));
+        pagerAdapter.addFragment(new FileTabsFragment(), getString(R.string.frag_video));
         pagerAdapter.addFragment(new FileListFragment(), getString(R.string.frag_music));
-        pagerAdapter.addFragment(new DocsFragment(), getString(R.string.frag_docs));
+        pagerAdapter.addFragment(new MediaTabFragment(), getString(R.string.frag_docs));
 
         viewPager.setAdapter(pagerAdapter);
         // The limit equals the page count (6), so every page is kept alive. clearSelection and
         // onLoaded cast to and call into pages that may not be on screen.
         viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -279,10 +279,10 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
                 // Only the image and video pages react to being selected; every other page is
                 // ignored here.
                 Fragment adapter = pagerAdapter.getItem(position);
-                if (adapter != null && adapter instanceof MediaFragment) {
-                    ((MediaFragment) adapter).handleBackPress(false);
-                } else if (adapter != null && adapter instanceof FileListFragment2) {
-                    ((FileListFragment2) adapter).handleBackPress(false);
+                if (adapter != null && adapter instanceof MediaTabFragment2) {
+                    ((MediaTabFragment2) adapter).handleBackPress(false);
+                } else if (adapter != null && adapter instanceof FileTabsFragment) {
+                    ((FileTabsFragment) adapter).handleBackPress(false);
                 }
             }
 
@@ -418,18 +418,18 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
             if (current != null) {
                 if (current instanceof AppsFragment)
                     ((AppsFragment) current).refresh();
-                else if (current instanceof DocsFragment)
-                    ((DocsFragment) current).refresh();
-                else if (current instanceof MediaFragment)
-                    ((MediaFragment) current).refresh();
+                else if (current instanceof MediaTabFragment)
+                    ((MediaTabFragment) current).refresh();
+                else if (current instanceof MediaTabFragment2)
+                    ((MediaTabFragment2) current).refreshContent();
                 else if (current instanceof FileListFragment)
                     ((FileListFragment) current).refresh();
                 else if (current instanceof FileBrowserFragment)
                     ((FileBrowserFragment) current).refresh();
                 else if (current instanceof FolderBrowserFragment)
                     ((FolderBrowserFragment) current).refresh();
-                else if (current instanceof FileListFragment2)
-                    ((FileListFragment2) current).refresh();
+                else if (current instanceof FileTabsFragment)
+                    ((FileTabsFragment) current).refresh();
             }
         }
     }
@@ -443,16 +443,16 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
             clearSelection();
         else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             Fragment currentAdapter = pagerAdapter.getItem(viewPager.getCurrentItem());
-            if (currentAdapter instanceof MediaFragment) {
+            if (currentAdapter instanceof MediaTabFragment2) {
                 FragmentManager.BackStackEntry currentEntry = getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1);
-                if (currentEntry.getName().equals(ImageBucketFragment.class.getName()))
-                    ((MediaFragment) currentAdapter).popFileTab();
+                if (currentEntry.getName().equals(MediaFragment.class.getName()))
+                    ((MediaTabFragment2) currentAdapter).popFileTab();
                 else
                     finish();
-            } else if (currentAdapter instanceof FileListFragment2) {
+            } else if (currentAdapter instanceof FileTabsFragment) {
                 FragmentManager.BackStackEntry currentEntry = getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1);
-                if (currentEntry.getName().equals(VideoBucketFragment.class.getName()))
-                    ((FileListFragment2) currentAdapter).gotoTabs();
+                if (currentEntry.getName().equals(FileListFragment2.class.getName()))
+                    ((FileTabsFragment) currentAdapter).popToTabs();
                 else
                     finish();
             } else {
@@ -474,11 +474,11 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
         if (type == 1) {
             Fragment current = pagerAdapter.getItem(pagerAdapter.getImageTabIndex());
             if (current != null)
-                ((MediaFragment) current).openBucket(bucketId);
+                ((MediaTabFragment2) current).openBucket(bucketId);
         } else if (type == 2) {
             Fragment current = pagerAdapter.getItem(pagerAdapter.getVideoTabIndex());
             if (current != null)
-                ((FileListFragment2) current).openBucket(bucketId);
+                ((FileTabsFragment) current).openBucket(bucketId);
         }
     }
 

@@ -4,9 +4,9 @@ import java.util.Comparator;
 import java.util.Date;
 
 class DescendingDateComparator implements Comparator<Date> {
-    final MediaLoader loader;
+    final DateSorter loader;
 
-    DescendingDateComparator(MediaLoader loader) {
+    DescendingDateComparator(DateSorter loader) {
         this.loader = loader;
     }
 

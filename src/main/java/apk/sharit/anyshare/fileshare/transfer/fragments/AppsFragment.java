@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.a.v;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -141,15 +141,15 @@ public class AppsFragment extends Fragment implements BackupCallback {
 
     final void showItemOptions(final AppBackupItem item, final View view) {
 
-        v builder = new v(getActivity());
-        builder.a(new CharSequence[]{getString(R.string.option_open), getString(R.string.option_backup), getString(R.string.option_details)}, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setItems(new CharSequence[]{getString(R.string.option_open), getString(R.string.option_backup), getString(R.string.option_details)}, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 // which is the index into the option array above: 0 is open, 1 is backup and 2 is
                 // details.
                 if (which == 0) {
-                    FileUtils.openApp(getActivity(), item.getPackageName());
+                    FileUtils.launchApp(getActivity(), item.getPackageName());
                 } else if (which == 1) {
                     // The task is given selectedApps itself. It therefore also carries any apps
                     // queued earlier that onBackupCompleted has not yet cleared.
@@ -162,7 +162,7 @@ public class AppsFragment extends Fragment implements BackupCallback {
                 }
             }
         });
-        builder.cl();
+        builder.show();
     }
 
 }

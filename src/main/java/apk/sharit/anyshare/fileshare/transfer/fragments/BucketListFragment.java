@@ -112,7 +112,7 @@ public class BucketListFragment extends Fragment {
                     // contains uses MediaBucket.equals, so that method decides what counts as a
                     // duplicate bucket.
                     if (!buckets.contains(buckPoj)) {
-                        int count = getBucketImageCount(buckPoj.id);
+                        int count = getBucketImageCount(buckPoj.bucketId);
                         buckPoj.count = count;
                         File f = new File(buckPoj.path);
                         File p = f.getParentFile();

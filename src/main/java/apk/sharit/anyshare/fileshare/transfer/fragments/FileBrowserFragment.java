@@ -116,7 +116,7 @@ public class FileBrowserFragment extends Fragment {
         });
 
         // The argument selects what DateSorter loads. FolderBrowserFragment passes 6.
-        sorter.loadMedia(8);
+        sorter.load(8);
     }
 
     public void refresh() {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.a.v;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -88,13 +88,13 @@ public class FileListFragment extends Fragment {
     }
 
     final void showItemMenu(int position, final View v) {
-        v builder = new v(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // The order of these options fixes the indices FileOptionsDialogListener checks: 0 plays,
         // 1 shows details.
         String[] options = new String[]{getString(R.string.option_play), getString(R.string.option_details)};
-        builder.a(options,
+        builder.setItems(options,
                 new FileOptionsDialogListener(this, position, v));
-        builder.cl();
+        builder.show();
     }
 
 

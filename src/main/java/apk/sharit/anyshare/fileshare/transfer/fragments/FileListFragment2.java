@@ -88,7 +88,7 @@ public class FileListFragment2 extends Fragment {
             loadTask = new DateSorter(getActivity(), new LoadCallback(this));
             // load flags: 16 for the selected bucket, 3 otherwise
             int l = loadBucket ? 16 : 3;
-            loadTask.startLoad(l);
+            loadTask.load(l);
         }
     }
 

@@ -114,7 +114,7 @@ public class FolderBrowserFragment extends Fragment {
         });
 
         // Picks the DateSorter load for this tab. FileBrowserFragment passes 8.
-        sorter.loadMedia(6);
+        sorter.load(6);
     }
 
     public void refresh() {

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
-import android.support.v7.a.v;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -487,10 +487,10 @@ public class FolderFragment extends Fragment
             intent = Intent.createChooser(intent, getString(R.string.open_file_with_, file.getName()));
             startActivity(intent);
         } catch (Exception e) {
-            new v(getActivity())
-                    .e(e.getMessage())
-                    .ag(R.string.error).a(android.R.string.ok, null)
-                    .cl();
+            new AlertDialog.Builder(getActivity())
+                    .setMessage(e.getMessage())
+                    .setTitle(R.string.error).setPositiveButton(android.R.string.ok, null)
+                    .show();
         }
     }
 

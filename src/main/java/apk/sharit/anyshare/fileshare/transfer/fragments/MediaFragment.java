@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.a.v;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -144,13 +144,13 @@ public class MediaFragment extends Fragment
 
     final void showItemMenu(final int position, final View v){
 
-        v popup = new v(getActivity());
+        AlertDialog.Builder popup = new AlertDialog.Builder(getActivity());
         // The order of these labels gives the indices 0 and 1 handled in onClick.
         final CharSequence[] items = new CharSequence[] {
                 getString(R.string.option_view),getString(R.string.option_details)
         };
 
-        popup.a(items, new DialogInterface.OnClickListener() {
+        popup.setItems(items, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int item) {
@@ -160,12 +160,12 @@ public class MediaFragment extends Fragment
                 // opened.
                 MediaItem item1=mediaAdapter.getItem(position);
                 if(item==0)
-                    FileUtils.openWithMimeType(getActivity(),item1.getPath(),item1.getMediaMimeType());
+                    FileUtils.openFile(getActivity(),item1.getPath(),item1.getMediaMimeType());
                 else if(item ==1)
                     FileDetailsPopup.show(getActivity(),v,item1 ,false);
             }
         });
-        popup.cl();
+        popup.show();
 
     }
 

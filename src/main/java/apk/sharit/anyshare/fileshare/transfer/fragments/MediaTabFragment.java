@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.a.v;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -158,8 +158,8 @@ public class MediaTabFragment extends Fragment {
     }
 
     final void showItemOptions(final int position, final View view) {
-        v builder = new v(getActivity());
-        builder.a(new CharSequence[]{getString(R.string.option_open), getString(R.string.option_details)}, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setItems(new CharSequence[]{getString(R.string.option_open), getString(R.string.option_details)}, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -170,10 +170,10 @@ public class MediaTabFragment extends Fragment {
                 if (which == 0) {
                     FileUtils.openFile(getActivity(), item.getPath(), item.getMediaMimeType());
                 } else if (which == 1) {
-                    FileDetailsPopup.showDetails(getActivity(), view, item, true);
+                    FileDetailsPopup.show(getActivity(), view, item, true);
                 }
             }
         });
-        builder.cl();
+        builder.show();
     }
 }

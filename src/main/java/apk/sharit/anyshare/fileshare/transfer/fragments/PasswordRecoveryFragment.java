@@ -3,7 +3,7 @@ package apk.sharit.anyshare.fileshare.transfer.fragments;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.a.w;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -44,8 +44,8 @@ public class PasswordRecoveryFragment extends Fragment {
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        w activity = (w) getActivity();
-        activity.a(toolbar);
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
+        activity.setSupportActionBar(toolbar);
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.answerEdit = (EditText) view.findViewById(R.id.etv_pin_ans);
         this.messageText = (TextView) view.findViewById(R.id.tv_msg_ans);

@@ -402,10 +402,10 @@ public class AdListRenderer {
             }
             // A null adData, from empty or null JSON, throws here and is handled by the catch
             // below.
-            if (adData.data != null && adData.data.sections != null && adData.data.sections.size() > 0) {
+            if (adData.data != null && adData.data.list != null && adData.data.list.size() > 0) {
                 // Sections are ordered by AppSection's own compareTo.
-                Collections.sort(adData.data.sections);
-                for (AppSection section : adData.data.sections) {
+                Collections.sort(adData.data.list);
+                for (AppSection section : adData.data.list) {
 
                     View adView=null;
                     if (section.type == typeOneId) {
@@ -423,8 +423,6 @@ public class AdListRenderer {
                     params.setMargins(p, p, p, p);
 
                 }
-                // remove the last child of the container
-                adContainer.removeViewAt(adContainer.getChildCount()-1);
                 // Called only when at least one section was rendered without error.
                 callback.onAdsLoaded();
             }

@@ -15,7 +15,7 @@ import android.view.animation.AnimationUtils;
 import apk.sharit.anyshare.fileshare.transfer.R;
 import apk.sharit.anyshare.fileshare.transfer.activity.SendActivity;
 import apk.sharit.anyshare.fileshare.transfer.fmanager.appsbackup.AppBackupItem;
-import apk.sharit.anyshare.fileshare.transfer.fmanager.appsbackup.SizeFormatter;
+import apk.sharit.anyshare.fileshare.transfer.fmanager.utils.FileUtils;
 import apk.sharit.anyshare.fileshare.transfer.fmanager.utils.GroupedAdapter;
 
 import java.io.File;
@@ -71,7 +71,7 @@ public class AppsAdapter extends GroupedAdapter<RecyclerView.ViewHolder> {
             try {
                 // The size is the APK file's length on disk. File.length() returns 0 for a missing
                 // file, so a deleted backup shows a zero size instead of throwing.
-                appViewHolder.sizeView.setText(SizeFormatter.formatSize(new File(appBackupItem.getPath()).length()));
+                appViewHolder.sizeView.setText(FileUtils.formatSize(new File(appBackupItem.getPath()).length()));
 
                 Bitmap bitmap = appBackupItem.getIconBitmap();
                 if(bitmap!=null){

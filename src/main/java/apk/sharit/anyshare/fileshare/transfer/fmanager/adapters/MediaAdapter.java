@@ -113,11 +113,11 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaHolder>{
             }
 
         } else if (item.getMediaType() == 3) {
-            new PicassoLoadTask(mContext, holder.thumbnail, thumbnailSize, FileUtils.getDefaultIcon(item.getMediaType())).executeOnExecutor(AsyncLoadTask.THREAD_POOL_EXECUTOR, new String[]{items.get(position).getCoverPath()});
+            new PicassoLoadTask(mContext, holder.thumbnail, thumbnailSize, FileUtils.getMediaTypeIcon(item.getMediaType())).executeOnExecutor(AsyncLoadTask.THREAD_POOL_EXECUTOR, new String[]{items.get(position).getCoverPath()});
         } else if (item.getMediaType() == 1) {
-            new PicassoLoadTask(mContext, holder.thumbnail, thumbnailSize, FileUtils.getDefaultIcon(item.getMediaType())).executeOnExecutor(AsyncLoadTask.THREAD_POOL_EXECUTOR, new String[]{items.get(position).getPath()});
+            new PicassoLoadTask(mContext, holder.thumbnail, thumbnailSize, FileUtils.getMediaTypeIcon(item.getMediaType())).executeOnExecutor(AsyncLoadTask.THREAD_POOL_EXECUTOR, new String[]{items.get(position).getPath()});
         } else {
-            new PicassoLoadTask(mContext, holder.thumbnail, thumbnailSize, FileUtils.getDefaultIcon(item.getMediaType())).executeOnExecutor(AsyncLoadTask.THREAD_POOL_EXECUTOR, new String[1]);
+            new PicassoLoadTask(mContext, holder.thumbnail, thumbnailSize, FileUtils.getMediaTypeIcon(item.getMediaType())).executeOnExecutor(AsyncLoadTask.THREAD_POOL_EXECUTOR, new String[1]);
         }
         holder.nameView.setText(items.get(position).getPath().substring(item.getPath().lastIndexOf("/") + 1));
 

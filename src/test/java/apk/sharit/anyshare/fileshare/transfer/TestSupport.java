@@ -1,0 +1,103 @@
+package apk.sharit.anyshare.fileshare.transfer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
+import android.widget.TextView;
+
+import apk.sharit.anyshare.fileshare.transfer.activity.BackupActivity;
+import apk.sharit.anyshare.fileshare.transfer.activity.MainActivity;
+import apk.sharit.anyshare.fileshare.transfer.activity.SendActivity;
+import apk.sharit.anyshare.fileshare.transfer.fmanager.utils.FileUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMimeTypeMap;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import mediastore.MediaStoreProvider;
+
+/**
+ * The host's part for the tests: the media store stand-in, the MIME types a device knows, files on
+ * external storage, and running the app's background work to its end.
+ */
+public final class TestSupport {
+    public static final long DAY = 24L * 60 * 60 * 1000;
+    /** Noon of a fixed day, so that files a whole number of days apart fall on distinct days. */
+    public static final long NOON = 1_765_886_400_000L;
+
+    private TestSupport() {
+    }
+
+    /**
+     * Background tasks run on the main thread, so settle() sees them through.
+     */
+    public static void setUpHost() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ShadowMimeTypeMap mimeTypes = shadowOf(MimeTypeMap.getSingleton());
+        String[][] known = {{"jpg", "image/jpeg"}, {"png", "image/png"}, {"mp4", "video/mp4"}, {"mp3", "audio/mpeg"},
+                {"pdf", "application/pdf"}, {"doc", "application/msword"}, {"txt", "text/plain"}, {"zip", "application/zip"},
+                {"apk", "application/vnd.android.package-archive"}};
+        for (String[] type : known)
+            mimeTypes.addExtensionMimeTypeMapping(type[0], type[1]);
+        String root = Environment.getExternalStorageDirectory().getAbsolutePath();
+        SendActivity.storageDirectory = root + File.separator + FileUtils.FOLDER_NAME;
+        BackupActivity.backupPath = SendActivity.storageDirectory + File.separator + "Backup";
+        MainActivity.wG = false;
+    }
+
+    /**
+     * A file under external storage with the given size, modified daysAgo days before NOON.
+     */
+    public static File file(String path, int size, int daysAgo) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[size]);
+        }
+        file.setLastModified(NOON - daysAgo * DAY);
+        return file;
+    }
+
+    /**
+     * Runs the main looper and the app's thread pools until nothing is left to do.
+     */
+    public static void settle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The texts of the TextViews shown under root, in tree order.
+     */
+    public static List<String> shownTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && view.isShown())
+            texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collect(((ViewGroup) view).getChildAt(i), texts);
+    }
+}

@@ -1,0 +1,24 @@
+package app.kovlox.adshandler;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+/**
+ * Stand-in for the ad network, which is not rebuilt: its views are plain empty views and it shows
+ * no ads.
+ */
+public class AdsHandler {
+
+    public View getBannerView(Context context) {
+        return new View(context);
+    }
+
+    public View createAdView(Activity activity) {
+        return new View(activity);
+    }
+
+    public void showInterstitial(Activity activity, boolean force) {
+        // No ad network here: nothing to show.
+    }
+}
