@@ -3,6 +3,7 @@ package mediastore;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
@@ -20,7 +21,7 @@ import java.util.Locale;
  */
 public class MediaStoreProvider extends ContentProvider {
     private static final String COLUMNS = "_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, title TEXT,"
-            + " mime_type TEXT, size INTEGER, date_added INTEGER, date_modified INTEGER, datetaken INTEGER,"
+            + " mime_type TEXT, _size INTEGER, date_added INTEGER, date_modified INTEGER, datetaken INTEGER,"
             + " bucket_id INTEGER, bucket_display_name TEXT, media_type INTEGER, duration INTEGER, artist TEXT,"
             + " album_id INTEGER";
 
@@ -42,7 +43,18 @@ public class MediaStoreProvider extends ContentProvider {
                 : kind.equals("video") ? "media_type = 3" : "1";
         if (selection != null)
             where += " AND (" + selection + ")";
-        return db.query("files", projection, where, selectionArgs, null, null, sortOrder);
+        try (Cursor rows = db.query("files", projection, where, selectionArgs, null, null, sortOrder)) {
+            MatrixCursor result = new MatrixCursor(rows.getColumnNames());
+            while (rows.moveToNext()) {
+                Object[] row = new Object[rows.getColumnCount()];
+                for (int i = 0; i < row.length; i++)
+                    row[i] = rows.getType(i) == Cursor.FIELD_TYPE_INTEGER ? (Object) rows.getLong(i) : rows.getString(i);
+                result.addRow(row);
+            }
+            return result;
+        } finally {
+            db.close();
+        }
     }
 
     private static void index(SQLiteDatabase db, File folder) {
@@ -63,7 +75,7 @@ public class MediaStoreProvider extends ContentProvider {
             row.put("_display_name", name);
             row.put("title", dot < 0 ? name : name.substring(0, dot));
             row.put("mime_type", mime);
-            row.put("size", file.length());
+            row.put("_size", file.length());
             row.put("date_added", file.lastModified() / 1000);
             row.put("date_modified", file.lastModified() / 1000);
             row.put("datetaken", file.lastModified());

@@ -2,11 +2,16 @@ package apk.sharit.anyshare.fileshare.transfer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.webkit.MimeTypeMap;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import apk.sharit.anyshare.fileshare.transfer.activity.BackupActivity;
@@ -15,6 +20,8 @@ import apk.sharit.anyshare.fileshare.transfer.activity.SendActivity;
 import apk.sharit.anyshare.fileshare.transfer.fmanager.utils.FileUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMimeTypeMap;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -99,5 +106,57 @@ public final class TestSupport {
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 collect(((ViewGroup) view).getChildAt(i), texts);
+    }
+
+    /**
+     * Lays the list out at full size, so that every row has a view.
+     */
+    public static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list;
+    }
+
+    public static View row(RecyclerView list, int position) {
+        return laidOut(list).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * The items of the dialog shown last.
+     */
+    public static List<String> dialogItems() {
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            items.add(list.getAdapter().getItem(i).toString());
+        return items;
+    }
+
+    public static void chooseDialogItem(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, which, which);
+        settle();
+    }
+
+    /**
+     * The queries saved in the recent search suggestions.
+     */
+    public static List<String> recentQueries() {
+        List<String> queries = new ArrayList<>();
+        Uri uri = Uri.parse("content://apk.sharit.anyshare.fileshare.transfer.MySuggestionProvider/suggestions");
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null)) {
+            while (cursor.moveToNext())
+                queries.add(cursor.getString(cursor.getColumnIndex("query")));
+        }
+        return queries;
+    }
+
+    /**
+     * Waits up to five seconds for the suggestions' own thread to save that many queries.
+     */
+    public static List<String> awaitRecentQueries(int count) throws InterruptedException {
+        for (int i = 0; i < 500 && recentQueries().size() < count; i++)
+            Thread.sleep(10);
+        return recentQueries();
     }
 }

@@ -1,0 +1,401 @@
+package apk.sharit.anyshare.fileshare.transfer;
+
+import static apk.sharit.anyshare.fileshare.transfer.TestSupport.chooseDialogItem;
+import static apk.sharit.anyshare.fileshare.transfer.TestSupport.dialogItems;
+import static apk.sharit.anyshare.fileshare.transfer.TestSupport.file;
+import static apk.sharit.anyshare.fileshare.transfer.TestSupport.row;
+import static apk.sharit.anyshare.fileshare.transfer.TestSupport.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.SearchManager;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.provider.SearchRecentSuggestions;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import apk.sharit.anyshare.fileshare.transfer.activity.SearchActivityNew;
+import apk.sharit.anyshare.fileshare.transfer.activity.SendActivity;
+import apk.sharit.anyshare.fileshare.transfer.adapter.FragmentTabAdapter;
+import apk.sharit.anyshare.fileshare.transfer.fmanager.adapters.MediaAdapter;
+import apk.sharit.anyshare.fileshare.transfer.fmanager.adapters.MediaAdapter2;
+import apk.sharit.anyshare.fileshare.transfer.fragments.BucketListFragment;
+import apk.sharit.anyshare.fileshare.transfer.fragments.FileBrowserFragment;
+import apk.sharit.anyshare.fileshare.transfer.fragments.FileListFragment2;
+import apk.sharit.anyshare.fileshare.transfer.fragments.FolderBrowserFragment;
+import apk.sharit.anyshare.fileshare.transfer.fragments.MediaFragment;
+import apk.sharit.anyshare.fileshare.transfer.fragments.VideoBucketFragment;
+
+import com.app.share.activity.SenderDeviceActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SendActivityTest {
+    private File root;
+    private ActivityController<SendActivity> controller;
+    private SendActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.setUpHost();
+        root = Environment.getExternalStorageDirectory();
+        file("DCIM/Camera/a.jpg", 100, 1);
+        file("DCIM/Camera/b.jpg", 200, 2);
+        file("Pictures/Screens/c.png", 300, 3);
+        file("Movies/clip1.mp4", 400, 1);
+        file("Video/clip2.mp4", 500, 2);
+        file("Music/song1.mp3", 600, 1);
+        file("Music/song2.mp3", 700, 2);
+        file("Documents/report.pdf", 800, 1);
+        file("Documents/letter.doc", 900, 2);
+        file("Documents/notes.txt", 1000, 3);
+        file("Download/archive.zip", 1100, 4);
+        new File(root, "Documents/Old").mkdirs();
+    }
+
+    private SendActivity start(Intent intent) {
+        controller = Robolectric.buildActivity(SendActivity.class, intent).setup();
+        settle();
+        return activity = controller.get();
+    }
+
+    private SendActivity start() {
+        return start(new Intent(RuntimeEnvironment.getApplication(), SendActivity.class));
+    }
+
+    private FragmentTabAdapter tabs() {
+        return (FragmentTabAdapter) ((ViewPager) activity.findViewById(R.id.pager)).getAdapter();
+    }
+
+    private RecyclerView list(Fragment fragment) {
+        return fragment.getView().findViewById(R.id.recycler_view);
+    }
+
+    /** The fragment of that class that the activity shows now. */
+    private <T extends Fragment> T shown(Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
+            if (type.isInstance(fragment) && fragment.isAdded() && fragment.getView() != null)
+                return type.cast(fragment);
+        throw new AssertionError("No " + type.getSimpleName() + " shown");
+    }
+
+    private static List<String> names(RecyclerView.Adapter<?> adapter) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++)
+            names.add(new File(adapter instanceof MediaAdapter ? ((MediaAdapter) adapter).getItem(i).getPath()
+                    : ((MediaAdapter2) adapter).getItem(i).getPath()).getName());
+        return names;
+    }
+
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            names.add(((File) list.getAdapter().getItem(i)).getName());
+        return names;
+    }
+
+    private String count() {
+        return ((TextView) activity.findViewById(R.id.txt_count)).getText().toString();
+    }
+
+    private boolean sendBarShown() {
+        return activity.findViewById(R.id.ll_send).getVisibility() == View.VISIBLE;
+    }
+
+    private RecyclerView musicList() {
+        return list(tabs().getItem(4));
+    }
+
+    @Test
+    public void opensSixTabsOnAppsOrOnFilesAtTheGivenFolder() {
+        start();
+        TabLayout tabLayout = activity.findViewById(R.id.tabLayout);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabLayout.getTabCount(); i++)
+            titles.add(tabLayout.getTabAt(i).getText().toString());
+        assertEquals(Arrays.asList("Files", "Apps", "Images", "Video", "Music", "Docs"), titles);
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+
+        start(new Intent(RuntimeEnvironment.getApplication(), SendActivity.class)
+                .putExtra("directory", new File(root, "Documents").getAbsolutePath()));
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+        assertEquals(Arrays.asList("Old", "letter.doc", "notes.txt", "report.pdf"),
+                names((ListView) tabs().getItem(0).getView().findViewById(android.R.id.list)));
+    }
+
+    @Test
+    public void tapsToggleTheSelectionAndTheSendBarCountsIt() {
+        start();
+        row(musicList(), 0).performClick();
+        settle();
+        assertTrue(sendBarShown());
+        assertEquals("1", count());
+        row(musicList(), 1).performClick();
+        settle();
+        assertEquals("2", count());
+        row(musicList(), 0).performClick();
+        settle();
+        assertEquals("1", count());
+        row(musicList(), 1).performClick();
+        settle();
+        assertFalse(sendBarShown());
+    }
+
+    @Test
+    public void cancelAndBackClearTheSelectionOnEveryTab() {
+        start();
+        row(musicList(), 0).performClick();
+        row(list(tabs().getItem(5)), 0).performClick();
+        settle();
+        activity.findViewById(R.id.btn_cancel).performClick();
+        settle();
+        assertFalse(sendBarShown());
+        assertFalse(activity.isSelectedPath(new File(root, "Music/song1.mp3").getPath()));
+        assertFalse(activity.isSelectedPath(new File(root, "Documents/letter.doc").getPath()));
+        assertEquals(View.GONE, row(musicList(), 0).findViewById(R.id.checkTextViewFromMediaChooserGridItemRowView).getVisibility());
+
+        row(musicList(), 0).performClick();
+        settle();
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertFalse(sendBarShown());
+        assertFalse(activity.isSelectedPath(new File(root, "Music/song1.mp3").getPath()));
+    }
+
+    @Test
+    public void sendHandsTheSelectedFilesOnOrAsksForSome() {
+        start();
+        activity.findViewById(R.id.btn_send).performClick();
+        settle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(TestSupport.shownTexts(activity.getWindow().getDecorView()).contains("Please add files to send."));
+
+        row(musicList(), 0).performClick();
+        row(musicList(), 1).performClick();
+        activity.findViewById(R.id.btn_send).performClick();
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SenderDeviceActivity.class.getName(), sent.getComponent().getClassName());
+        assertEquals(Arrays.asList(new File(root, "Music/song1.mp3"), new File(root, "Music/song2.mp3")),
+                sent.getSerializableExtra("files_list"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void filesTabBrowsesFoldersSelectsAndOpensFiles() {
+        start();
+        Fragment files = tabs().getItem(0);
+        ListView list = files.getView().findViewById(android.R.id.list);
+        LinearLayout crumbs = files.getView().findViewById(R.id.ll_breadcrum);
+        assertEquals(Arrays.asList("DCIM", "Documents", "Download", "Movies", "Music", "Pictures", "Video"), names(list));
+
+        list.performItemClick(null, 1, 1);
+        settle();
+        assertEquals(Arrays.asList("Old", "letter.doc", "notes.txt", "report.pdf"), names(list));
+        assertEquals(2, crumbs.getChildCount());
+        crumbs.getChildAt(0).performClick();
+        settle();
+        assertEquals("DCIM", names(list).get(0));
+        assertEquals(1, crumbs.getChildCount());
+
+        list.performItemClick(null, 1, 1);
+        settle();
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(0);
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_navigate_up));
+        settle();
+        assertEquals("DCIM", names(list).get(0));
+
+        list.performItemClick(null, 1, 1);
+        settle();
+        list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
+        settle();
+        assertTrue(activity.isSelectedPath(new File(root, "Documents/report.pdf").getPath()));
+        assertEquals("1", count());
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("text/plain", opened.getType());
+        assertEquals(new File(root, "Documents/notes.txt").getPath(), opened.getData().getPath());
+    }
+
+    @Test
+    public void filesTabSaysWhenAFolderCannotBeRead() {
+        start(new Intent(RuntimeEnvironment.getApplication(), SendActivity.class)
+                .putExtra("directory", new File(root, "missing").getAbsolutePath()));
+        View page = tabs().getItem(0).getView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.layoutMessage).getVisibility());
+        assertEquals("Cannot read folder missing", ((TextView) page.findViewById(R.id.tvMessage)).getText().toString());
+    }
+
+    private File installApp(String packageName, String label, boolean system) throws Exception {
+        File apk = new File(RuntimeEnvironment.getApplication().getFilesDir(), packageName + ".apk");
+        java.nio.file.Files.write(apk.toPath(), packageName.getBytes());
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.sourceDir = apk.getAbsolutePath();
+        info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        return apk;
+    }
+
+    @Test
+    public void appsTabListsUserAndSystemAppsByNameAndSelectsThem() throws Exception {
+        installApp("com.example.zebra", "Zebra", false);
+        File alpha = installApp("com.example.alpha", "Alpha", false);
+        installApp("com.example.system", "Clock", true);
+        start();
+        RecyclerView apps = tabs().getItem(1).getView().findViewById(R.id.list);
+        List<String> texts = TestSupport.shownTexts(TestSupport.laidOut(apps));
+        List<String> order = new ArrayList<>();
+        for (String text : texts)
+            if (Arrays.asList("My apps", "Alpha", "Zebra", "System apps", "Clock").contains(text))
+                order.add(text);
+        assertEquals(Arrays.asList("My apps", "Alpha", "Zebra", "System apps", "Clock"), order);
+
+        row(apps, 1).performClick();
+        settle();
+        assertTrue(activity.isSelectedPath("app:Alpha:" + alpha.getAbsolutePath()));
+        row(apps, 1).performLongClick();
+        assertEquals(Arrays.asList("Open", "Backup", "Details"), dialogItems());
+    }
+
+    @Test
+    public void imagesTabShowsAllImagesTheirFoldersAndOneFolder() {
+        start();
+        assertEquals(Arrays.asList("a.jpg", "b.jpg", "c.png"), names(list(shown(MediaFragment.class)).getAdapter()));
+        row(list(shown(MediaFragment.class)), 0).performLongClick();
+        assertEquals(Arrays.asList("View", "Details"), dialogItems());
+
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
+        tabs().getItem(2).getView().findViewById(R.id.btn_folder).performClick();
+        settle();
+        RecyclerView folders = list(shown(BucketListFragment.class));
+        List<String> texts = TestSupport.shownTexts(TestSupport.laidOut(folders));
+        assertEquals(Arrays.asList("Camera", "(2)", "Screens", "(1)"), texts);
+
+        row(folders, 0).performClick();
+        settle();
+        assertEquals(Arrays.asList("a.jpg", "b.jpg"), names(list(shown(MediaFragment.class)).getAdapter()));
+        activity.onBackPressed();
+        settle();
+        assertFalse(activity.isFinishing());
+        shown(BucketListFragment.class);
+    }
+
+    @Test
+    public void menuSwitchesImageAndVideoTabsBetweenGalleryAndFolders() {
+        start();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.folder_view));
+        settle();
+        shown(BucketListFragment.class);
+        shown(VideoBucketFragment.class);
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.gallery_view));
+        settle();
+        shown(MediaFragment.class);
+        shown(FileListFragment2.class);
+    }
+
+    @Test
+    public void videoTabShowsAllVideosTheirFoldersAndOneFolder() {
+        start();
+        assertEquals(Arrays.asList("clip1.mp4", "clip2.mp4"), names(list(shown(FileListFragment2.class)).getAdapter()));
+        row(list(shown(FileListFragment2.class)), 0).performLongClick();
+        assertEquals(Arrays.asList("Play", "Details"), dialogItems());
+
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(3);
+        tabs().getItem(3).getView().findViewById(R.id.btn_folder).performClick();
+        settle();
+        RecyclerView folders = list(shown(VideoBucketFragment.class));
+        assertEquals(Arrays.asList("Movies", "(1)", "Video", "(1)"), TestSupport.shownTexts(TestSupport.laidOut(folders)));
+        row(folders, 1).performClick();
+        settle();
+        assertEquals(Arrays.asList("clip2.mp4"), names(list(shown(FileListFragment2.class)).getAdapter()));
+        activity.onBackPressed();
+        settle();
+        assertFalse(activity.isFinishing());
+        shown(VideoBucketFragment.class);
+    }
+
+    @Test
+    public void musicTabListsTheSongs() {
+        start();
+        assertEquals(Arrays.asList("song1.mp3", "song2.mp3"), names(musicList().getAdapter()));
+        row(musicList(), 1).performLongClick();
+        assertEquals(Arrays.asList("Play", "Details"), dialogItems());
+    }
+
+    @Test
+    public void docsTabListsDocumentsByTitleWithoutArchives() {
+        start();
+        RecyclerView docs = list(tabs().getItem(5));
+        assertEquals(Arrays.asList("letter.doc", "notes.txt", "report.pdf"), names(docs.getAdapter()));
+        row(docs, 0).performLongClick();
+        assertEquals(Arrays.asList("Open", "Details"), dialogItems());
+    }
+
+    @Test
+    public void pdfAndArchiveBrowsersListSelectAndOfferOptions() {
+        start();
+        FileBrowserFragment pdfs = new FileBrowserFragment();
+        FolderBrowserFragment archives = new FolderBrowserFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.rl_bottom, pdfs).add(R.id.rl_bottom, archives).commitNow();
+        settle();
+        assertEquals(Arrays.asList("report.pdf"), names(list(pdfs).getAdapter()));
+        assertEquals(Arrays.asList("archive.zip"), names(list(archives).getAdapter()));
+
+        row(list(archives), 0).performClick();
+        assertTrue(activity.isSelectedPath(new File(root, "Download/archive.zip").getPath()));
+        row(list(pdfs), 0).performLongClick();
+        assertEquals(Arrays.asList("Open", "Details"), dialogItems());
+        chooseDialogItem(0);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void searchBoxStartsTheSearchOrAsksForTextAndClearsRecentQueries() throws Exception {
+        start();
+        controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "  "));
+        assertEquals("Please enter text to search", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "song"));
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchActivityNew.class.getName(), search.getComponent().getClassName());
+        assertEquals("song", search.getStringExtra(SearchManager.QUERY));
+
+        String authority = "apk.sharit.anyshare.fileshare.transfer.MySuggestionProvider";
+        new SearchRecentSuggestions(activity, authority, 3).saveRecentQuery("song", null);
+        TestSupport.awaitRecentQueries(1);
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.clear_recent_search));
+        assertEquals(0, TestSupport.recentQueries().size());
+    }
+}
