@@ -159,4 +159,11 @@ public final class TestSupport {
             Thread.sleep(10);
         return recentQueries();
     }
+
+    /**
+     * The day header of files modified daysAgo days before NOON.
+     */
+    public static String dayTitle(int daysAgo) {
+        return FileUtils.formatDate(NOON - daysAgo * DAY);
+    }
 }
