@@ -14,8 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -63,19 +61,6 @@ public class OtherScreensTest {
         root = Environment.getExternalStorageDirectory();
     }
 
-    private static File installApp(String packageName, String label, byte[] apkBytes) throws Exception {
-        File apk = new File(RuntimeEnvironment.getApplication().getFilesDir(), packageName + ".apk");
-        Files.write(apk.toPath(), apkBytes);
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = label;
-        info.applicationInfo.sourceDir = apk.getAbsolutePath();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-        return apk;
-    }
-
     private static SendActivity send() {
         SendActivity activity = Robolectric.buildActivity(SendActivity.class).setup().get();
         settle();
@@ -112,7 +97,7 @@ public class OtherScreensTest {
     @Test
     public void detailsShowTheItemLongPressed() throws Exception {
         File image = file("DCIM/a.jpg", 100, 1), video = file("Movies/b.mp4", 200, 2), song = file("Music/c.mp3", 300, 3), doc = file("Docs/d.pdf", 400, 4);
-        File apk = installApp("com.example.alpha", "Alpha", new byte[1500]);
+        File apk = TestSupport.installApp("com.example.alpha", "Alpha", false, new byte[1500]);
         SendActivity activity = send();
         RecyclerView images = shown(activity, MediaFragment.class).getView().findViewById(R.id.recycler_view);
         assertEquals(Arrays.asList(expected(image, false)), details(activity, images, 0, 1));
@@ -127,7 +112,7 @@ public class OtherScreensTest {
     @Test
     public void backupCopiesTheApkAndSaysWhere() throws Exception {
         byte[] bytes = "an apk's bytes".getBytes();
-        installApp("com.example.alpha", "Alpha", bytes);
+        TestSupport.installApp("com.example.alpha", "Alpha", false, bytes);
         SendActivity activity = send();
         row((RecyclerView) tab(activity, 1).getView().findViewById(R.id.list), 1).performLongClick();
         chooseDialogItem(1);
@@ -183,7 +168,7 @@ public class OtherScreensTest {
 
     @Test
     public void promoCardsShowTheBundledSectionsAndOpenOrLaunchTheirApps() throws Exception {
-        installApp("com.example.notes", "Notes", new byte[1]);
+        TestSupport.installApp("com.example.notes", "Notes", false, new byte[1]);
         ComponentName notes = new ComponentName("com.example.notes", "com.example.notes.Main");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(notes);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(notes,

@@ -13,8 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.provider.SearchRecentSuggestions;
 import android.support.design.widget.TabLayout;
@@ -253,25 +251,11 @@ public class SendActivityTest {
         assertEquals("Cannot read folder missing", ((TextView) page.findViewById(R.id.tvMessage)).getText().toString());
     }
 
-    private File installApp(String packageName, String label, boolean system) throws Exception {
-        File apk = new File(RuntimeEnvironment.getApplication().getFilesDir(), packageName + ".apk");
-        java.nio.file.Files.write(apk.toPath(), packageName.getBytes());
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = label;
-        info.applicationInfo.sourceDir = apk.getAbsolutePath();
-        info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-        return apk;
-    }
-
     @Test
     public void appsTabListsUserAndSystemAppsByNameAndSelectsThem() throws Exception {
-        installApp("com.example.zebra", "Zebra", false);
-        File alpha = installApp("com.example.alpha", "Alpha", false);
-        installApp("com.example.system", "Clock", true);
+        TestSupport.installApp("com.example.zebra", "Zebra", false, new byte[1]);
+        File alpha = TestSupport.installApp("com.example.alpha", "Alpha", false, new byte[1]);
+        TestSupport.installApp("com.example.system", "Clock", true, new byte[1]);
         start();
         RecyclerView apps = tabs().getItem(1).getView().findViewById(R.id.list);
         List<String> texts = TestSupport.shownTexts(TestSupport.laidOut(apps));

@@ -2,6 +2,8 @@ package apk.sharit.anyshare.fileshare.transfer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -165,5 +167,22 @@ public final class TestSupport {
      */
     public static String dayTitle(int daysAgo) {
         return FileUtils.formatDate(NOON - daysAgo * DAY);
+    }
+
+    /**
+     * Installs an app whose APK, with these bytes, lies in the app's own files.
+     */
+    public static File installApp(String packageName, String label, boolean system, byte[] apkBytes) throws IOException {
+        File apk = new File(RuntimeEnvironment.getApplication().getFilesDir(), packageName + ".apk");
+        java.nio.file.Files.write(apk.toPath(), apkBytes);
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.sourceDir = apk.getAbsolutePath();
+        info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        return apk;
     }
 }

@@ -50,7 +50,6 @@ public abstract class AsyncLoadTask<Params, Progress, Result> {
     /**
      * Progress posted with TaskHandler's code 2; these tasks post none.
      */
-    @SuppressWarnings("unchecked")
     protected void onProgressUpdate(Progress... values) {
     }
 
