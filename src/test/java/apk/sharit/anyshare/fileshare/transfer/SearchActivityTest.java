@@ -152,15 +152,14 @@ public class SearchActivityTest {
         for (long time : new long[]{0, 500, 500_000, 1_000_000})
             ShadowMediaMetadataRetriever.addFrame(clip.getAbsolutePath(), time, frame);
         SearchActivityNew activity = search("holiday_clip");
-        row(grid(activity), 1);
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(50);
+        int pixel = 0;
+        for (int i = 0; i < 50 && pixel != Color.GREEN; i++) {
             settle();
-            row(grid(activity), 1);
+            ImageView thumbnail = row(grid(activity), 1).findViewById(R.id.img_category);
+            Bitmap shown = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
+            pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
         }
-        ImageView thumbnail = row(grid(activity), 1).findViewById(R.id.img_category);
-        Bitmap shown = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
-        assertEquals(Color.GREEN, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+        assertEquals(Color.GREEN, pixel);
     }
 
     @Test
