@@ -18,7 +18,7 @@ public class SenderDeviceActivity extends BaseActivity {
         StringBuilder text = new StringBuilder();
         List<File> files = (List<File>) getIntent().getSerializableExtra("files_list");
         for (File file : files)
-            text.append(file.getAbsolutePath()).append('\n');
+            text.append(file.getPath()).append('\n');
         TextView view = new TextView(this);
         view.setText(text);
         setContentView(view);

@@ -181,11 +181,17 @@ public class OtherScreensTest {
         assertEquals(4.5f, ((RatingBar) cards.findViewById(R.id.ratingBar_one)).getRating(), 0.01f);
         assertEquals(View.INVISIBLE, cards.findViewById(R.id.ratingBar_three).getVisibility());
 
-        cards.findViewById(R.id.root).performClick();
-        Intent download = shadowOf(main).getNextStartedActivity();
+        Intent download = tap(main, cards, R.id.button);
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals("https://example.com/apps/cleaner", download.getDataString());
-        cards.findViewById(R.id.ll_one).performClick();
-        assertEquals("com.example.notes", shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
+        assertEquals("com.example.notes", tap(main, cards, R.id.button_one).getComponent().getPackageName());
+        assertEquals("https://example.com/apps/music", tap(main, cards, R.id.button_second).getDataString());
+        assertEquals("https://example.com/apps/photos", tap(main, cards, R.id.button_three).getDataString());
+    }
+
+    /** Taps the view with that id as a finger would, and returns what the tap started. */
+    private static Intent tap(MainActivity main, ViewGroup cards, int id) {
+        TestSupport.tap(cards, cards.findViewById(id));
+        return shadowOf(main).getNextStartedActivity();
     }
 }

@@ -139,6 +139,11 @@ public class SendActivityTest {
             titles.add(tabLayout.getTabAt(i).getText().toString());
         assertEquals(Arrays.asList("Files", "Apps", "Images", "Video", "Music", "Docs"), titles);
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+        View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        assertTrue(activity.findViewById(R.id.pager).getHeight() > 1920 * 3 / 4);
 
         start(new Intent(RuntimeEnvironment.getApplication(), SendActivity.class)
                 .putExtra("directory", new File(root, "Documents").getAbsolutePath()));
@@ -270,6 +275,9 @@ public class SendActivityTest {
         assertTrue(activity.isSelectedPath("app:Alpha:" + alpha.getAbsolutePath()));
         row(apps, 1).performLongClick();
         assertEquals(Arrays.asList("Open", "Backup", "Details"), dialogItems());
+        activity.findViewById(R.id.btn_send).performClick();
+        SenderDeviceActivity transfer = Robolectric.buildActivity(SenderDeviceActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(TestSupport.shownTexts(transfer.getWindow().getDecorView()).contains("app:Alpha:" + alpha.getAbsolutePath() + "\n"));
     }
 
     @Test

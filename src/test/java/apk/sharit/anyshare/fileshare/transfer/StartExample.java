@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import apk.sharit.anyshare.fileshare.transfer.activity.MainActivity;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import mediastore.MediaStoreProvider;
 
@@ -34,6 +36,14 @@ public class StartExample {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
+        // Picasso delivers the promo images from its own threads in batches timed by the looper's
+        // clock, then fades them in.
+        View ads = activity.findViewById(R.id.ll_ads);
+        for (int i = 0; i < 500 && (!ads.isShown() || pendingImages(ads) > 0); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         View root = activity.getWindow().getDecorView();
         print(root);
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -46,6 +56,18 @@ public class StartExample {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + screenshot.getAbsolutePath());
+    }
+
+    /** How many ImageViews shown under view still wait for the image that Picasso loads. */
+    private static int pendingImages(View view) {
+        if (view instanceof ImageView && view.isShown())
+            return ((ImageView) view).getDrawable() != null
+                    && ((ImageView) view).getDrawable().getClass().getName().equals("com.squareup.picasso.PicassoDrawable") ? 0 : 1;
+        int pending = 0;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                pending += pendingImages(((ViewGroup) view).getChildAt(i));
+        return pending;
     }
 
     private static void print(View view) {

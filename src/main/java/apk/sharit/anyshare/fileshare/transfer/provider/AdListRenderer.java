@@ -423,6 +423,8 @@ public class AdListRenderer {
                     params.setMargins(p, p, p, p);
 
                 }
+                // remove the last child of the container
+                adContainer.removeViewAt(adContainer.getChildCount()-1);
                 // Called only when at least one section was rendered without error.
                 callback.onAdsLoaded();
             }
