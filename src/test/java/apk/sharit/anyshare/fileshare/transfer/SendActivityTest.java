@@ -12,6 +12,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
+import android.app.SearchableInfo;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.provider.SearchRecentSuggestions;
@@ -19,6 +22,8 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -46,12 +51,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.xmlpull.v1.XmlPullParser;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendActivityTest {
@@ -175,9 +185,14 @@ public class SendActivityTest {
         start();
         row(musicList(), 0).performClick();
         row(list(tabs().getItem(5)), 0).performClick();
+        ListView files = tabs().getItem(0).getView().findViewById(android.R.id.list);
+        files.performItemClick(null, 1, 1);
+        settle();
+        files.performItemClick(files.getAdapter().getView(3, null, files), 3, 3);
         settle();
         activity.findViewById(R.id.btn_cancel).performClick();
         settle();
+        assertEquals(View.GONE, files.getAdapter().getView(3, null, files).findViewById(R.id.img_check).getVisibility());
         assertFalse(sendBarShown());
         assertFalse(activity.isSelectedPath(new File(root, "Music/song1.mp3").getPath()));
         assertFalse(activity.isSelectedPath(new File(root, "Documents/letter.doc").getPath()));
@@ -216,6 +231,7 @@ public class SendActivityTest {
         ListView list = files.getView().findViewById(android.R.id.list);
         LinearLayout crumbs = files.getView().findViewById(R.id.ll_breadcrum);
         assertEquals(Arrays.asList("DCIM", "Documents", "Download", "Movies", "Music", "Pictures", "Video"), names(list));
+        assertFalse(files.getView().findViewById(R.id.progressBar).isShown());
 
         list.performItemClick(null, 1, 1);
         settle();
@@ -239,12 +255,30 @@ public class SendActivityTest {
         settle();
         assertTrue(activity.isSelectedPath(new File(root, "Documents/report.pdf").getPath()));
         assertEquals("1", count());
+        list.setSelection(3);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        TestSupport.tap(list, list.getChildAt(3 - list.getFirstVisiblePosition()).findViewById(R.id.img_check));
+        assertFalse(activity.isSelectedPath(new File(root, "Documents/report.pdf").getPath()));
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("text/plain", opened.getType());
         assertEquals(new File(root, "Documents/notes.txt").getPath(), opened.getData().getPath());
+
+        start(new Intent(RuntimeEnvironment.getApplication(), SendActivity.class)
+                .putExtra("directory", new File(root, "Pictures/Screens").getAbsolutePath()));
+        files = tabs().getItem(0);
+        crumbs = files.getView().findViewById(R.id.ll_breadcrum);
+        crumbs.getChildAt(0).performClick();
+        settle();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_navigate_up));
+        settle();
+        assertEquals(Arrays.asList("Pictures"), TestSupport.shownTexts(crumbs));
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_navigate_up));
+        settle();
+        assertEquals(Arrays.asList("Internal storage"), TestSupport.shownTexts(crumbs));
+        assertEquals("DCIM", names((ListView) files.getView().findViewById(android.R.id.list)).get(0));
     }
 
     @Test
@@ -301,11 +335,17 @@ public class SendActivityTest {
         settle();
         assertFalse(activity.isFinishing());
         shown(BucketListFragment.class);
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.gallery_view));
+        settle();
+        assertEquals(Arrays.asList("a.jpg", "b.jpg", "c.png"), names(list(shown(MediaFragment.class)).getAdapter()));
     }
 
     @Test
     public void menuSwitchesImageAndVideoTabsBetweenGalleryAndFolders() {
         start();
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
+        settle();
+        assertTrue(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.folder_view).isVisible());
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.folder_view));
         settle();
         shown(BucketListFragment.class);
@@ -335,6 +375,9 @@ public class SendActivityTest {
         settle();
         assertFalse(activity.isFinishing());
         shown(VideoBucketFragment.class);
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.gallery_view));
+        settle();
+        assertEquals(Arrays.asList("clip1.mp4", "clip2.mp4"), names(list(shown(FileListFragment2.class)).getAdapter()));
     }
 
     @Test
@@ -383,6 +426,15 @@ public class SendActivityTest {
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchActivityNew.class.getName(), search.getComponent().getClassName());
         assertEquals("song", search.getStringExtra(SearchManager.QUERY));
+
+        // Robolectric's SearchManager knows no searchable activity: the box gets the manifest's.
+        SearchView box = (SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search).getActionView();
+        box.setSearchableInfo(ReflectionHelpers.callStaticMethod(SearchableInfo.class, "getActivityMetaData",
+                ClassParameter.from(Context.class, activity), ClassParameter.from(XmlPullParser.class, activity.getResources().getXml(R.xml.searchable)),
+                ClassParameter.from(ComponentName.class, activity.getComponentName())));
+        box.setQuery("song", true);
+        assertEquals(SearchActivityNew.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         String authority = "apk.sharit.anyshare.fileshare.transfer.MySuggestionProvider";
         new SearchRecentSuggestions(activity, authority, 3).saveRecentQuery("song", null);

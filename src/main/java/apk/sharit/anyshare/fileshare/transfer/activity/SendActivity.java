@@ -170,9 +170,9 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public boolean onQueryTextSubmit(String query) {
                 performSearch(query);
-                // Returning false lets SearchView also run its own default submit handling after
-                // performSearch.
-                return false;
+                // Returning true tells SearchView the query is handled, so it launches no search
+                // of its own.
+                return true;
             }
 
             @Override
@@ -276,8 +276,9 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onPageSelected(int position) {
-                // Only the image and video pages react to being selected; every other page is
-                // ignored here.
+                // The menu's items depend on the page. Beyond that, only the image and video pages
+                // react to being selected.
+                invalidateOptionsMenu();
                 Fragment adapter = pagerAdapter.getItem(position);
                 if (adapter != null && adapter instanceof MediaTabFragment2) {
                     ((MediaTabFragment2) adapter).handleBackPress(false);
@@ -430,6 +431,8 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
                     ((FolderBrowserFragment) current).refresh();
                 else if (current instanceof FileTabsFragment)
                     ((FileTabsFragment) current).refresh();
+                else if (current instanceof FolderFragment)
+                    ((FolderFragment) current).clearSelection();
             }
         }
     }

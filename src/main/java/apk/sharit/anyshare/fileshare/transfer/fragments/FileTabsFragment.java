@@ -92,6 +92,7 @@ import apk.sharit.anyshare.fileshare.transfer.fmanager.DateSorter;
         if (currentTab==listTab) {
             getActivity().getSupportFragmentManager().popBackStack();
             inBucket = false;
+            currentTab = folderTab;
         }
     }
 

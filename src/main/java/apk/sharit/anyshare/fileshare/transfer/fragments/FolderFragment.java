@@ -394,14 +394,25 @@ public class FolderFragment extends Fragment
     public void goBack()
     {
         // Does nothing before any navigation, since currentPath is null, or at the external
-        // storage root. Otherwise the last crumb is dropped and the parent folder loaded.
+        // storage root. Otherwise the last crumb is dropped and the parent folder loaded; above
+        // the start folder the parent gets a crumb of its own.
         if (currentPath != null && !currentPath.equals(Environment.getExternalStorageDirectory().getAbsolutePath())) {
             breadcrumbLayout.removeViewAt(breadcrumbLayout.getChildCount() - 1);
             navigateTo(new File(new File(currentPath).getParent()));
+            if (breadcrumbLayout.getChildCount() == 0)
+                addBreadcrumb(directory);
         }
 
     }
 
+
+    public void clearSelection()
+    {
+        selectedFiles.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
 
     void toggleSelection(File file)
     {

@@ -121,6 +121,7 @@ public class MediaTabFragment2 extends Fragment implements View.OnClickListener 
         if (currentTab == FILE_TAB) {
             getActivity().getSupportFragmentManager().popBackStack();
             inBucketView = false;
+            currentTab = FOLDER_TAB;
         }
 
     }

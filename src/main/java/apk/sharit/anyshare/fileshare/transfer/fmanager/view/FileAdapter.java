@@ -83,13 +83,6 @@ public class FileAdapter extends BaseAdapter {
         bindIcon((ImageView) finder.findView(R.id.imgFileIcon), file);
         View check = finder.findView(R.id.img_check);
         check.setVisibility(selectedFiles.contains(file) ? View.VISIBLE : View.GONE);
-        check.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null)
-                    listener.onFileSelected(file);
-            }
-        });
         return convertView;
     }
 
