@@ -6,5 +6,5 @@ import java.io.File;
  * Told when the check mark of a selected file row is tapped.
  */
 public interface FileListener {
-    void onFileSelected(File file);
+	void onFileSelected(File file);
 }

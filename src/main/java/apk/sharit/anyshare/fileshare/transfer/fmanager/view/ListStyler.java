@@ -12,9 +12,9 @@ import apk.sharit.anyshare.fileshare.transfer.R;
  */
 public class ListStyler {
 
-    public static void apply(ListView listView, Context context) {
-        listView.setDivider(new ColorDrawable(ContextCompat.getColor(context, R.color.divider)));
-        listView.setDividerHeight(1);
-        listView.setFastScrollEnabled(true);
-    }
+	public static void apply(ListView listView, Context context) {
+		listView.setDivider(new ColorDrawable(ContextCompat.getColor(context, R.color.divider)));
+		listView.setDividerHeight(1);
+		listView.setFastScrollEnabled(true);
+	}
 }

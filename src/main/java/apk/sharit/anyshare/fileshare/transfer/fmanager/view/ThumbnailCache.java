@@ -8,12 +8,12 @@ import android.util.LruCache;
  */
 public class ThumbnailCache extends LruCache<String, Bitmap> {
 
-    public ThumbnailCache() {
-        super((int) (Runtime.getRuntime().maxMemory() / 1024 / 8));
-    }
+	public ThumbnailCache() {
+		super((int) (Runtime.getRuntime().maxMemory() / 1024 / 8));
+	}
 
-    @Override
-    protected int sizeOf(String key, Bitmap value) {
-        return value.getByteCount() / 1024;
-    }
+	@Override
+	protected int sizeOf(String key, Bitmap value) {
+		return value.getByteCount() / 1024;
+	}
 }

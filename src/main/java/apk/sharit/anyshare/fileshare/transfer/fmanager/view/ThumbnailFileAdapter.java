@@ -17,35 +17,35 @@ import java.util.List;
  * in the shared cache.
  */
 public class ThumbnailFileAdapter extends FileAdapter {
-    private final ThumbnailCache cache;
+	private final ThumbnailCache cache;
 
-    public ThumbnailFileAdapter(Context context, List<File> files, ThumbnailCache cache, DisplayMetrics displayMetrics) {
-        super(context, files, displayMetrics);
-        this.cache = cache;
-    }
+	public ThumbnailFileAdapter(Context context, List<File> files, ThumbnailCache cache, DisplayMetrics displayMetrics) {
+		super(context, files, displayMetrics);
+		this.cache = cache;
+	}
 
-    @Override
-    protected void bindIcon(ImageView icon, File file) {
-        Bitmap thumbnail = file.isFile() && DateSorter.getMediaType(IntentUtils.getMimeType(file)) == 1 ? getThumbnail(file) : null;
-        if (thumbnail != null)
-            icon.setImageBitmap(thumbnail);
-        else
-            super.bindIcon(icon, file);
-    }
+	@Override
+	protected void bindIcon(ImageView icon, File file) {
+		Bitmap thumbnail = file.isFile() && DateSorter.getMediaType(IntentUtils.getMimeType(file)) == 1 ? getThumbnail(file) : null;
+		if (thumbnail != null)
+			icon.setImageBitmap(thumbnail);
+		else
+			super.bindIcon(icon, file);
+	}
 
-    private Bitmap getThumbnail(File file) {
-        Bitmap thumbnail = cache.get(file.getAbsolutePath());
-        if (thumbnail == null) {
-            int size = Math.round(48 * displayMetrics.density);
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(file.getAbsolutePath(), options);
-            options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / size);
-            options.inJustDecodeBounds = false;
-            thumbnail = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
-            if (thumbnail != null)
-                cache.put(file.getAbsolutePath(), thumbnail);
-        }
-        return thumbnail;
-    }
+	private Bitmap getThumbnail(File file) {
+		Bitmap thumbnail = cache.get(file.getAbsolutePath());
+		if (thumbnail == null) {
+			int size = Math.round(48 * displayMetrics.density);
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+			options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / size);
+			options.inJustDecodeBounds = false;
+			thumbnail = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+			if (thumbnail != null)
+				cache.put(file.getAbsolutePath(), thumbnail);
+		}
+		return thumbnail;
+	}
 }
