@@ -7,7 +7,6 @@ import static apk.sharit.anyshare.fileshare.transfer.TestSupport.settle;
 import static apk.sharit.anyshare.fileshare.transfer.TestSupport.shownTexts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +14,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -152,11 +153,13 @@ public class OtherScreensTest {
     public void inAppPromptShowsItsImageAndOpensItsTarget() throws Exception {
         File image = new File(root, "prompt.png");
         try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            red.eraseColor(Color.RED);
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         String url = image.toURI().toString();
         InAppPrompt toClass = prompt(url + "," + SendActivity.class.getName());
-        assertNotNull(((ImageView) toClass.findViewById(R.id.iv)).getDrawable());
+        assertEquals(Color.RED, ((BitmapDrawable) ((ImageView) toClass.findViewById(R.id.iv)).getDrawable()).getBitmap().getPixel(4, 4));
         assertEquals(SendActivity.class.getName(), shadowOf(toClass).getNextStartedActivity().getComponent().getClassName());
         assertTrue(toClass.isFinishing());
         InAppPrompt unknown = prompt(url + ",com.example.Missing");

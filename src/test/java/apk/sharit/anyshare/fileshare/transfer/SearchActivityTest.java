@@ -23,9 +23,6 @@ import apk.sharit.anyshare.fileshare.transfer.activity.MainActivity;
 import apk.sharit.anyshare.fileshare.transfer.activity.ReceivedFilesActivityNew;
 import apk.sharit.anyshare.fileshare.transfer.activity.SearchActivityNew;
 import apk.sharit.anyshare.fileshare.transfer.activity.SendActivity;
-import apk.sharit.anyshare.fileshare.transfer.fmanager.DateSorter;
-import apk.sharit.anyshare.fileshare.transfer.fmanager.ExtendedMediaListener;
-import apk.sharit.anyshare.fileshare.transfer.fmanager.MediaItem;
 
 import com.app.share.activity.SenderDeviceActivity;
 
@@ -34,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -105,6 +101,10 @@ public class SearchActivityTest {
         assertEquals(Arrays.asList("#" + day1, "item", "item", "#" + day3, "item", "#" + day5, "item"), cells(activity));
         assertEquals(Arrays.asList("holiday"), TestSupport.awaitRecentQueries(1));
 
+        file("Docs/trip_notes.txt", 10, 2);
+        file("Docs/Trip notes.pdf", 10, 2);
+        assertEquals(Arrays.asList("#" + TestSupport.dayTitle(2), "item"), cells(search("trip_")));
+
         SearchActivityNew none = search("nothing like it");
         assertEquals(View.VISIBLE, none.findViewById(R.id.txt_nodata).getVisibility());
         assertEquals(0, grid(none).getAdapter().getItemCount());
@@ -160,27 +160,5 @@ public class SearchActivityTest {
             pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
         }
         assertEquals(Color.GREEN, pixel);
-    }
-
-    @Test
-    public void dateSorterGroupsByDayNewestFirst() throws Exception {
-        final List<String> titles = new ArrayList<>();
-        final List<Integer> sizes = new ArrayList<>();
-        DateSorter.searchQuery = "holiday";
-        new DateSorter(RuntimeEnvironment.getApplication(), new ExtendedMediaListener() {
-            @Override
-            public void onMediaLoaded(int type, List<MediaItem> items, String path, List<MediaItem> folder) {
-            }
-
-            @Override
-            public void onMediaGrouped(int type, List<String> keys, List<List<MediaItem>> groups) {
-                titles.addAll(keys);
-                for (List<MediaItem> group : groups)
-                    sizes.add(group.size());
-            }
-        }).load(DateSorter.SEARCH);
-        settle();
-        assertEquals(Arrays.asList(TestSupport.dayTitle(1), TestSupport.dayTitle(3), TestSupport.dayTitle(5)), titles);
-        assertEquals(Arrays.asList(2, 1, 1), sizes);
     }
 }

@@ -398,14 +398,15 @@ public class SendActivityTest {
     }
 
     @Test
-    public void pdfAndArchiveBrowsersListSelectAndOfferOptions() {
+    public void pdfAndArchiveBrowsersListSelectAndOfferOptions() throws Exception {
+        file("Download/backup.rar", 1200, 5);
         start();
         FileBrowserFragment pdfs = new FileBrowserFragment();
         FolderBrowserFragment archives = new FolderBrowserFragment();
         activity.getSupportFragmentManager().beginTransaction().add(R.id.rl_bottom, pdfs).add(R.id.rl_bottom, archives).commitNow();
         settle();
         assertEquals(Arrays.asList("report.pdf"), names(list(pdfs).getAdapter()));
-        assertEquals(Arrays.asList("archive.zip"), names(list(archives).getAdapter()));
+        assertEquals(Arrays.asList("archive.zip", "backup.rar"), names(list(archives).getAdapter()));
 
         row(list(archives), 0).performClick();
         assertTrue(activity.isSelectedPath(new File(root, "Download/archive.zip").getPath()));
@@ -438,7 +439,7 @@ public class SendActivityTest {
 
         String authority = "apk.sharit.anyshare.fileshare.transfer.MySuggestionProvider";
         new SearchRecentSuggestions(activity, authority, 3).saveRecentQuery("song", null);
-        TestSupport.awaitRecentQueries(1);
+        assertEquals(Arrays.asList("song"), TestSupport.awaitRecentQueries(1));
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.clear_recent_search));
         assertEquals(0, TestSupport.recentQueries().size());
     }

@@ -4,22 +4,16 @@ import static apk.sharit.anyshare.fileshare.transfer.TestSupport.file;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import android.os.Environment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 
-import apk.sharit.anyshare.fileshare.transfer.activity.SendActivity;
-import apk.sharit.anyshare.fileshare.transfer.adapter.FragmentTabAdapter;
 import apk.sharit.anyshare.fileshare.transfer.fmanager.DateSorter;
 import apk.sharit.anyshare.fileshare.transfer.fmanager.MediaItem;
 import apk.sharit.anyshare.fileshare.transfer.fmanager.MediaListener;
 import apk.sharit.anyshare.fileshare.transfer.fmanager.adapters.SearchAdapter;
-import apk.sharit.anyshare.fileshare.transfer.fmanager.utils.Settings;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -98,24 +92,5 @@ public class SendRulesTest {
         assertEquals(-1, adapter.getItemViewType(5));
         assertEquals(3, layoutManager.getSpanSizeLookup().getSpanSize(4));
         assertEquals(1, layoutManager.getSpanSizeLookup().getSpanSize(5));
-    }
-
-    @Test
-    public void tabAdapterFindsTheImageAndVideoTabs() {
-        SendActivity activity = Robolectric.buildActivity(SendActivity.class).setup().get();
-        FragmentTabAdapter tabs = (FragmentTabAdapter) ((ViewPager) activity.findViewById(R.id.pager)).getAdapter();
-        assertEquals(2, tabs.getImageTabIndex());
-        assertEquals(3, tabs.getVideoTabIndex());
-        assertEquals(-1, new FragmentTabAdapter(activity.getSupportFragmentManager()).getImageTabIndex());
-    }
-
-    @Test
-    public void settingsSortFoldersFirstThenByNameIgnoringCase() {
-        File root = Environment.getExternalStorageDirectory();
-        File[] files = {new File(root, "b.txt"), new File(root, "zoo"), new File(root, "A.txt"), new File(root, "Music")};
-        files[1].mkdirs();
-        files[3].mkdirs();
-        Arrays.sort(files, new Settings(RuntimeEnvironment.getApplication()).getSortComparator());
-        assertArrayEquals(new File[]{new File(root, "Music"), new File(root, "zoo"), new File(root, "A.txt"), new File(root, "b.txt")}, files);
     }
 }

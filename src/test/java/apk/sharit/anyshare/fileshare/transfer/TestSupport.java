@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.webkit.MimeTypeMap;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,7 +26,6 @@ import apk.sharit.anyshare.fileshare.transfer.fmanager.utils.FileUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMimeTypeMap;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -40,8 +38,8 @@ import java.util.List;
 import mediastore.MediaStoreProvider;
 
 /**
- * The host's part for the tests: the media store stand-in, the MIME types a device knows, files on
- * external storage, and running the app's background work to its end.
+ * The host's part for the tests: the media store stand-in, files on external storage, and running
+ * the app's background work to its end. MIME types come from the platform's own table.
  */
 public final class TestSupport {
     public static final long DAY = 24L * 60 * 60 * 1000;
@@ -57,12 +55,6 @@ public final class TestSupport {
     public static void setUpHost() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ShadowMimeTypeMap mimeTypes = shadowOf(MimeTypeMap.getSingleton());
-        String[][] known = {{"jpg", "image/jpeg"}, {"png", "image/png"}, {"mp4", "video/mp4"}, {"mp3", "audio/mpeg"},
-                {"pdf", "application/pdf"}, {"doc", "application/msword"}, {"txt", "text/plain"}, {"zip", "application/zip"},
-                {"apk", "application/vnd.android.package-archive"}};
-        for (String[] type : known)
-            mimeTypes.addExtensionMimeTypeMapping(type[0], type[1]);
         String root = Environment.getExternalStorageDirectory().getAbsolutePath();
         SendActivity.storageDirectory = root + File.separator + FileUtils.FOLDER_NAME;
         BackupActivity.backupPath = SendActivity.storageDirectory + File.separator + "Backup";

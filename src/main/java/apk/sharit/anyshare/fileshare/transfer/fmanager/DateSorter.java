@@ -43,7 +43,7 @@ public class DateSorter extends AsyncTask<Integer, Void, List<MediaItem>> {
     public static String searchQuery;
 
     private static final Uri FILES_URI = MediaStore.Files.getContentUri("external");
-    private static final String[] ARCHIVE_TYPES = {"application/zip", "application/x-rar-compressed",
+    private static final String[] ARCHIVE_TYPES = {"application/zip", "application/x-rar-compressed", "application/vnd.rar",
             "application/x-7z-compressed", "application/x-tar", "application/gzip"};
     private static final String[] DOCUMENT_TYPES = {"application/msword",
             "application/vnd.openxmlformats-officedocument.wordprocessingml.document",
@@ -103,7 +103,9 @@ public class DateSorter extends AsyncTask<Integer, Void, List<MediaItem>> {
             case TEXT:
                 return queryFiles(mimeTypeIn(1), new String[]{"text/plain"});
             case SEARCH:
-                return queryFiles(MediaStore.Files.FileColumns.DISPLAY_NAME + " LIKE ?", new String[]{"%" + searchQuery + "%"});
+                // The text's own wildcards and escape character are matched as they are.
+                return queryFiles(MediaStore.Files.FileColumns.DISPLAY_NAME + " LIKE ? ESCAPE '\\'", new String[]{"%"
+                        + searchQuery.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%"});
             case RECEIVED:
                 return queryFiles(MediaStore.Files.FileColumns.DATA + " LIKE ?", new String[]{SendActivity.storageDirectory + File.separator + "%"});
             default:
