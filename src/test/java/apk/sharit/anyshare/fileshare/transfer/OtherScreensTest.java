@@ -7,6 +7,7 @@ import static apk.sharit.anyshare.fileshare.transfer.TestSupport.settle;
 import static apk.sharit.anyshare.fileshare.transfer.TestSupport.shownTexts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,12 +127,25 @@ public class OtherScreensTest {
     public void storageFolderChosenIsWhereTheFilesTabOpens() throws Exception {
         file("Docs/d.pdf", 1, 1);
         file("Music/c.mp3", 1, 1);
+        new File(root, "Empty").mkdirs();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_storage).performClick();
-        ChangeStorage storage = Robolectric.buildActivity(ChangeStorage.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<ChangeStorage> controller = Robolectric.buildActivity(ChangeStorage.class, shadowOf(main).getNextStartedActivity()).setup();
         settle();
-        ListView folders = storage.findViewById(android.R.id.list);
+        ListView folders = controller.get().findViewById(android.R.id.list);
         assertEquals(new File(root, "Docs"), folders.getAdapter().getItem(0));
+
+        // Turned while in an empty folder: the crumbs stay, and no other folder's list shows.
+        folders.performItemClick(null, 1, 1);
+        settle();
+        ChangeStorage storage = controller.recreate().get();
+        folders = storage.findViewById(android.R.id.list);
+        assertNull(folders.getAdapter());
+        settle();
+        ViewGroup crumbs = storage.findViewById(R.id.ll_breadcrum);
+        assertEquals(Arrays.asList("Internal storage", "Empty"), shownTexts(crumbs));
+        crumbs.getChildAt(0).performClick();
+        settle();
         folders.performItemClick(null, 0, 0);
         settle();
         storage.onOptionsItemSelected(new RoboMenuItem(R.id.menu_next));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -179,7 +180,13 @@ public class PinLockTest {
         assertTrue(lock.isFinishing());
 
         PasswordPageActivity again = lock();
-        PasswordRecoveryFragment byMenu = forgot(again);
+        forgot(again);
+        EditText field = forgot(again).getView().findViewById(R.id.etv_pin_ans);
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP})
+            field.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        settle();
+        assertEquals(1, again.getSupportFragmentManager().getBackStackEntryCount());
+        PasswordRecoveryFragment byMenu = (PasswordRecoveryFragment) again.getSupportFragmentManager().findFragmentById(R.id.container);
         ((EditText) byMenu.getView().findViewById(R.id.etv_pin_ans)).setText("Rex1");
         byMenu.onOptionsItemSelected(new RoboMenuItem(R.id.menu_next));
         assertEquals(ChangePasswordActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());

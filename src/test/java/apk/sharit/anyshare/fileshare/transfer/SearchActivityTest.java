@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -160,5 +163,14 @@ public class SearchActivityTest {
             pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
         }
         assertEquals(Color.GREEN, pixel);
+
+        // An app's APK that is not installed shows the icon read from the file.
+        File apk = file("Download/holiday_tool.apk", 10, 1);
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = "com.example.tool";
+        archive.applicationInfo = new ApplicationInfo();
+        archive.applicationInfo.packageName = archive.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackageArchiveInfo(apk.getPath(), archive);
+        assertTrue(((ImageView) row(grid(search("holiday_tool")), 1).findViewById(R.id.img_category)).getDrawable().getIntrinsicWidth() > 0);
     }
 }

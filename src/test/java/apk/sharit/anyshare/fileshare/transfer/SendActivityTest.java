@@ -17,6 +17,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.SearchRecentSuggestions;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -241,6 +242,10 @@ public class SendActivityTest {
         settle();
         assertEquals("DCIM", names(list).get(0));
         assertEquals(1, crumbs.getChildCount());
+        list.performItemClick(null, 1, 1);
+        crumbs.getChildAt(0).performClick();
+        settle();
+        assertEquals("DCIM", names(list).get(0));
 
         list.performItemClick(null, 1, 1);
         settle();
@@ -307,8 +312,9 @@ public class SendActivityTest {
         row(apps, 1).performClick();
         settle();
         assertTrue(activity.isSelectedPath("app:Alpha:" + alpha.getAbsolutePath()));
-        row(apps, 1).performLongClick();
+        TestSupport.press(apps, row(apps, 1), 1000);
         assertEquals(Arrays.asList("Open", "Backup", "Details"), dialogItems());
+        assertTrue(activity.isSelectedPath("app:Alpha:" + alpha.getAbsolutePath()));
         activity.findViewById(R.id.btn_send).performClick();
         SenderDeviceActivity transfer = Robolectric.buildActivity(SenderDeviceActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         assertTrue(TestSupport.shownTexts(transfer.getWindow().getDecorView()).contains("app:Alpha:" + alpha.getAbsolutePath() + "\n"));
@@ -318,8 +324,9 @@ public class SendActivityTest {
     public void imagesTabShowsAllImagesTheirFoldersAndOneFolder() {
         start();
         assertEquals(Arrays.asList("a.jpg", "b.jpg", "c.png"), names(list(shown(MediaFragment.class)).getAdapter()));
-        row(list(shown(MediaFragment.class)), 0).performLongClick();
+        TestSupport.press(list(shown(MediaFragment.class)), row(list(shown(MediaFragment.class)), 0), 1000);
         assertEquals(Arrays.asList("View", "Details"), dialogItems());
+        assertFalse(sendBarShown());
 
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
         tabs().getItem(2).getView().findViewById(R.id.btn_folder).performClick();
@@ -354,14 +361,41 @@ public class SendActivityTest {
         settle();
         shown(MediaFragment.class);
         shown(FileListFragment2.class);
+
+        // Folders opened in both tabs and left by the menu: the next switch shows the folders.
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.folder_view));
+        settle();
+        row(list(shown(BucketListFragment.class)), 0).performClick();
+        row(list(shown(VideoBucketFragment.class)), 0).performClick();
+        settle();
+        for (int item : new int[] {R.id.gallery_view, R.id.folder_view}) {
+            activity.onOptionsItemSelected(new RoboMenuItem(item));
+            settle();
+        }
+        shown(BucketListFragment.class);
+        shown(VideoBucketFragment.class);
+    }
+
+    @Test
+    public void folderViewsSayWhenThereIsNoMedia() {
+        for (String path : new String[] {"DCIM/Camera/a.jpg", "DCIM/Camera/b.jpg", "Pictures/Screens/c.png", "Movies/clip1.mp4", "Video/clip2.mp4"})
+            new File(root, path).delete();
+        start();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.folder_view));
+        settle();
+        for (Fragment folders : new Fragment[] {shown(BucketListFragment.class), shown(VideoBucketFragment.class)}) {
+            assertEquals(View.GONE, folders.getView().findViewById(R.id.progressBar).getVisibility());
+            assertEquals(View.VISIBLE, folders.getView().findViewById(R.id.txt_nodata).getVisibility());
+        }
     }
 
     @Test
     public void videoTabShowsAllVideosTheirFoldersAndOneFolder() {
         start();
         assertEquals(Arrays.asList("clip1.mp4", "clip2.mp4"), names(list(shown(FileListFragment2.class)).getAdapter()));
-        row(list(shown(FileListFragment2.class)), 0).performLongClick();
+        TestSupport.press(list(shown(FileListFragment2.class)), row(list(shown(FileListFragment2.class)), 0), 1000);
         assertEquals(Arrays.asList("Play", "Details"), dialogItems());
+        assertFalse(sendBarShown());
 
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(3);
         tabs().getItem(3).getView().findViewById(R.id.btn_folder).performClick();
@@ -395,6 +429,17 @@ public class SendActivityTest {
         assertEquals(Arrays.asList("letter.doc", "notes.txt", "report.pdf"), names(docs.getAdapter()));
         row(docs, 0).performLongClick();
         assertEquals(Arrays.asList("Open", "Details"), dialogItems());
+
+        // The view made anew, then again while the second load runs: each document is listed once.
+        Fragment tab = tabs().getItem(5);
+        for (int i = 0; i < 2; i++) {
+            activity.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+            activity.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+            for (int task = 0; task < 100 && list(tab).getAdapter().getItemCount() == 0; task++)
+                shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        settle();
+        assertEquals(Arrays.asList("letter.doc", "notes.txt", "report.pdf"), names(list(tab).getAdapter()));
     }
 
     @Test

@@ -94,12 +94,22 @@ public final class TestSupport {
      * tap's delayed work run.
      */
     public static void tap(ViewGroup parent, View view) {
+        press(parent, view, 0);
+    }
+
+    /**
+     * As tap, with the finger held down for holdMillis before it is lifted.
+     */
+    public static void press(ViewGroup parent, View view, long holdMillis) {
         Rect bounds = new Rect();
         view.getDrawingRect(bounds);
         parent.offsetDescendantRectToMyCoords(view, bounds);
         long now = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
-            parent.dispatchTouchEvent(MotionEvent.obtain(now, now, action, bounds.centerX(), bounds.centerY(), 0));
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            if (action == MotionEvent.ACTION_UP && holdMillis > 0)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
+            parent.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), action, bounds.centerX(), bounds.centerY(), 0));
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         settle();
     }

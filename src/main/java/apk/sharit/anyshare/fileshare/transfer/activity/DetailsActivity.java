@@ -114,9 +114,9 @@ public class DetailsActivity extends BaseActivity {
                 imageView.setImageBitmap(icon);
             else {
                 try {
-                    // Throws if the package is not installed. That is caught below and the image
-                    // is left empty.
-                    PackageInfo info = getPackageManager().getPackageInfo(backupItem.getPackageName(),
+                    // Read from the backup file, installed or not. A file that can't be read gives
+                    // null, which is caught below and leaves the image empty.
+                    PackageInfo info = getPackageManager().getPackageArchiveInfo(backupItem.getPath(),
                             PackageManager.GET_PERMISSIONS);
 
                     // Pointing both source dirs at the backup file makes the icon load from that

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
+import java.io.InputStream;
 import java.net.URL;
 
  class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
@@ -22,8 +23,8 @@ import java.net.URL;
     protected Bitmap doInBackground(String... strings) {
         String url = strings[0];
         Bitmap bitmap = null;
-        try {
-             bitmap = BitmapFactory.decodeStream(new URL(url).openStream());
+        try (InputStream in = new URL(url).openStream()) {
+             bitmap = BitmapFactory.decodeStream(in);
         }catch (Exception e)
         {
             e.printStackTrace();

@@ -15,8 +15,8 @@ class DescendingDateComparator implements Comparator<Date> {
         return compareDates(lhs, rhs);
     }
 
-    // Newest first; equal dates are never reported as equal
+    // Newest first; equal dates compare as equal
     public int compareDates(Date lhs, Date rhs) {
-        return lhs.after(rhs) ? -1 : 1;
+        return rhs.compareTo(lhs);
     }
 }

@@ -12,10 +12,11 @@ class AnswerKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View view, int i, KeyEvent keyEvent) {
-        // Key code 4 leaves through goBack and is consumed. Every other key reaches the field as
-        // usual.
+        // Key code 4 is consumed, and its release leaves through goBack once. Every other key
+        // reaches the field as usual.
         if (i == 4) {
-            this.passwordRecoveryFragment.goBack();
+            if (keyEvent.getAction() == KeyEvent.ACTION_UP)
+                this.passwordRecoveryFragment.goBack();
             return true;
         }
         return false;

@@ -122,12 +122,14 @@ public class BucketListFragment extends Fragment {
                 }
             }
             if (cursor != null) {
-                // The adapter gets the list, and the progress bar is hidden, only when the query
-                // returned at least one row.
+                // The adapter gets the list only when the query returned at least one row;
+                // otherwise the empty text shows. The progress bar is hidden either way.
                 if (cursor.getCount() > 0) {
                     adapter.setBuckets(buckets);
-                    progressBar.setVisibility(View.GONE);
+                } else {
+                    noDataText.setVisibility(View.VISIBLE);
                 }
+                progressBar.setVisibility(View.GONE);
             }
         } finally {
             // Closed even when reading a row throws. That exception still leaves init.

@@ -66,6 +66,7 @@ import apk.sharit.anyshare.fileshare.transfer.fmanager.DateSorter;
         }
         else if (backButton){
             getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            inBucket = false;
             showFragment(false, fileFragment);
         }
     }

@@ -127,12 +127,18 @@ public class FolderFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState){
 
         View rootView = inflater.inflate(R.layout.fmanager_fragment_list, container, false);
+        LinearLayout oldBreadcrumbs = breadcrumbLayout;
         breadcrumbLayout = (LinearLayout) rootView.findViewById(R.id.ll_breadcrum);
         breadcrumbScroll = (HorizontalScrollView) rootView.findViewById(R.id.horizontalScrollView);
         listView = (ListView)rootView.findViewById(android.R.id.list);
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
 
-        addBreadcrumb(directory);
+        // A retained instance rebuilds the crumbs of its previous view, a new one starts at its
+        // folder.
+        if (oldBreadcrumbs == null)
+            addBreadcrumb(directory);
+        else for (int i = 0; i < oldBreadcrumbs.getChildCount(); i++)
+            addBreadcrumb((File) oldBreadcrumbs.getChildAt(i).getTag());
         return rootView;
     }
 
@@ -142,8 +148,7 @@ public class FolderFragment extends Fragment
         super.onViewCreated(view, savedInstanceState);
 
         getActivityCallback().applyTo(view);
-        // This does nothing while an earlier load is still running, so a folder is never listed
-        // twice at once.
+        // An earlier load still running is cancelled and this one lists the folder.
         loadFolder();
 
         if (!selectedFiles.isEmpty()) {
@@ -177,10 +182,10 @@ public class FolderFragment extends Fragment
 
     void loadFolder()
     {
-        // Only one load runs at a time. Calls made while loadTask is set return without loading
-        // anything.
+        // Only one load runs at a time. A load still running is cancelled, so the folder asked
+        // for last is the one listed.
         if (loadTask != null)
-            return;
+            loadTask.cancel(true);
 
         loadTask = new AsyncTask()
         {
@@ -236,8 +241,9 @@ public class FolderFragment extends Fragment
 
             protected void finishCancelled(LoadResult<File[]> files)
             {
-                // Clearing the task lets the next loadFolder call start a new load.
-                loadTask = null;
+                // A newer load that replaced this one stays in loadTask.
+                if (loadTask == this)
+                    loadTask = null;
             }
 
             protected void finishLoaded(LoadResult<File[]> result)
@@ -245,6 +251,8 @@ public class FolderFragment extends Fragment
                 Log.d("folder fragment","Task finished");
                 // Cleared first so loading can start again even if the rest of this method fails.
                 loadTask = null;
+                // A folder that shows no list keeps no adapter of the folder before.
+                adapter = null;
                 try {
                     // Any exception from here on, including from getResult, is shown as a message
                     // instead of the list.

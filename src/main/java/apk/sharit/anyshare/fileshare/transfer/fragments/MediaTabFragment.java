@@ -101,7 +101,7 @@ public class MediaTabFragment extends Fragment {
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Only the first stage is kept in loader, so this check sees that stage alone.
+        // Each stage in turn is kept in loader, so this check sees the whole chain.
         if (this.loader == null || this.loader.getStatus() == AsyncTask.Status.FINISHED) {
             // Cleared so that reloading after the view is recreated does not duplicate items.
             this.items.clear();
@@ -111,11 +111,11 @@ public class MediaTabFragment extends Fragment {
                     // Each stage starts the next one only from its own callback. The loads
                     // therefore run one after another with 7, 8 and 10 and append in that order.
                     items.addAll(loaded);
-                    new DateSorter(getActivity(), new MediaListener() {
+                    (loader = new DateSorter(getActivity(), new MediaListener() {
                         @Override
                         public void onMediaLoaded(int type, List<MediaItem> loaded, String date, List<MediaItem> oList) {
                             items.addAll(loaded);
-                            new DateSorter(getActivity(), new MediaListener() {
+                            (loader = new DateSorter(getActivity(), new MediaListener() {
                                 @Override
                                 public void onMediaLoaded(int type, List<MediaItem> loaded, String date, List<MediaItem> oList) {
                                     items.addAll(loaded);
@@ -131,9 +131,9 @@ public class MediaTabFragment extends Fragment {
                                     adapter.notifyDataSetChanged();
                                     progressBar.setVisibility(View.GONE);
                                 }
-                            }).load(10);
+                            })).load(10);
                         }
-                    }).load(8);
+                    })).load(8);
                 }
             });
             this.loader.load(7);

@@ -68,6 +68,7 @@ public class MediaTabFragment2 extends Fragment implements View.OnClickListener 
                     // just the bucket view.
                     getFragmentManager().popBackStack(null,
                             FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    inBucketView = false;
                     switchFragment(false,
                             folderFragment);
                 }

@@ -142,11 +142,14 @@ public class VideoBucketFragment extends Fragment {
             }
 
 
-            // With no rows, the adapter is left unchanged and the progress bar stays visible.
+            // With no rows, the adapter is left unchanged and the empty view shows. The progress
+            // bar is hidden either way.
             if(cursor != null && cursor.getCount() > 0) {
                 adapter.setBuckets(buckets);
-                progressBar.setVisibility(View.GONE);
+            } else {
+                emptyView.setVisibility(View.VISIBLE);
             }
+            progressBar.setVisibility(View.GONE);
         } finally {
             // Closed in finally so a failed row read still releases the cursor.
             if (cursor != null) {

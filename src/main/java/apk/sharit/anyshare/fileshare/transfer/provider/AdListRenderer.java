@@ -128,7 +128,7 @@ public class AdListRenderer {
                 }
 
                 Button btnAction = (Button) view.findViewById(R.id.button);
-                GradientDrawable bgShape = (GradientDrawable) btnAction.getBackground();
+                GradientDrawable bgShape = (GradientDrawable) btnAction.getBackground().mutate();
                 bgShape.setColor(Color.parseColor(item.buttonBgColor));
                 if (isAppInstalled(item.pkgId)) {
                     btnAction.setText(mContext.getString(R.string.launch_app));
@@ -196,7 +196,7 @@ public class AdListRenderer {
                     }
 
                     Button btnAction = (Button) view.findViewById(R.id.button_one);
-                    GradientDrawable bgShape = (GradientDrawable) btnAction.getBackground();
+                    GradientDrawable bgShape = (GradientDrawable) btnAction.getBackground().mutate();
                     bgShape.setColor(Color.parseColor(item.buttonBgColor));
                     if (isAppInstalled(item.pkgId)) {
                         btnAction.setText(mContext.getString(R.string.launch_app));
@@ -236,7 +236,7 @@ public class AdListRenderer {
                     }
 
                     Button button = (Button) view.findViewById(R.id.button_second);
-                    GradientDrawable bgShape = (GradientDrawable) button.getBackground();
+                    GradientDrawable bgShape = (GradientDrawable) button.getBackground().mutate();
                     bgShape.setColor(Color.parseColor(item.buttonBgColor));
                     if (isAppInstalled(item.pkgId)) {
                         button.setText(mContext.getString(R.string.launch_app));
@@ -276,7 +276,7 @@ public class AdListRenderer {
                     }
 
                     Button button = (Button) view.findViewById(R.id.button_three);
-                    GradientDrawable bgShape = (GradientDrawable) button.getBackground();
+                    GradientDrawable bgShape = (GradientDrawable) button.getBackground().mutate();
                     bgShape.setColor(Color.parseColor(item.buttonBgColor));
                     if (isAppInstalled(item.pkgId)) {
                         button.setText(mContext.getString(R.string.launch_app));
@@ -389,6 +389,7 @@ public class AdListRenderer {
      * exactly one retry with the bundled file.
      */
     final void load(String res) {
+        int shown = adContainer.getChildCount();
         try {
 
             Gson gson = new Gson();
@@ -413,6 +414,9 @@ public class AdListRenderer {
                     } else if (section.type == typeTwoId) {
                         adView = createSmallAdView(section);
                     }
+                    // A section of an unknown type is skipped.
+                    if (adView == null)
+                        continue;
                     // Margins are set after addView because layout params exist only once the
                     // container has generated them.
                     adContainer.addView(adView);
@@ -430,8 +434,9 @@ public class AdListRenderer {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // fall back to the bundled ads only once
+            // fall back to the bundled ads only once, in place of the cards added so far
             if (res != null) {
+                adContainer.removeViews(shown, adContainer.getChildCount() - shown);
                 load(null);
             }
         }
@@ -447,13 +452,12 @@ public class AdListRenderer {
         try {
 
             URL url = new URL("***");
-            BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
-            String inputLine;
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()))) {
+                String inputLine;
 
-            while ((inputLine = in.readLine()) != null)
-                answer.append(inputLine + "\n");
-
-            in.close();
+                while ((inputLine = in.readLine()) != null)
+                    answer.append(inputLine + "\n");
+            }
         } catch (MalformedURLException e) {
         } catch (IOException e) {
         }

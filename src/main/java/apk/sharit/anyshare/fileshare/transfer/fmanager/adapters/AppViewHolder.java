@@ -46,9 +46,8 @@ public class AppViewHolder extends RecyclerView.ViewHolder implements View.OnCli
     @Override
     public boolean onLongClick(View view) {
         this.parentAdapter.onChildLongClicked(this);
-        // Returning false leaves the long press unconsumed. Android then still delivers the click
-        // on release, so onClick also runs.
-        return false;
+        // Consumed, so the release delivers no click and onClick does not run as well.
+        return true;
     }
 
     /**

@@ -78,10 +78,10 @@ public class AppsAdapter extends GroupedAdapter<RecyclerView.ViewHolder> {
                     appViewHolder.thumbnailView.setImageBitmap(bitmap);
                 }else{
                     try {
-                        // With no cached bitmap, the icon is read from the APK at getPath()
-                        // through the installed package's info. If the package is not installed,
-                        // getPackageInfo throws and the catch clears the thumbnail.
-                        PackageInfo packageInfo = mContext.getPackageManager().getPackageInfo(appBackupItem.getPackageName(), PackageManager.GET_PERMISSIONS);
+                        // With no cached bitmap, the icon is read from the APK at getPath(),
+                        // installed or not. A file that can't be read gives null, and the catch
+                        // clears the thumbnail.
+                        PackageInfo packageInfo = mContext.getPackageManager().getPackageArchiveInfo(appBackupItem.getPath(), PackageManager.GET_PERMISSIONS);
                         // Point the application info at the APK file so its icon is loaded from there
                         packageInfo.applicationInfo.sourceDir       = appBackupItem.getPath();
                         packageInfo.applicationInfo.publicSourceDir = appBackupItem.getPath();

@@ -40,7 +40,7 @@ public class MediaHolder extends RecyclerView.ViewHolder implements View.OnClick
     @Override
     public boolean onLongClick(View view) {
     adapter.dispatchItemLongClick(this);
-    return false;
+    return true;
     }
 
     public void clearAnimation()

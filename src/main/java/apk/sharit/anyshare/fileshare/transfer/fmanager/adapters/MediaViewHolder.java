@@ -48,9 +48,8 @@ public class MediaViewHolder extends RecyclerView.ViewHolder implements View.OnC
     public boolean onLongClick(final View v) {
         adapter.onItemLongClicked(this);
 
-        // Returning false leaves the long press unconsumed. Android then still delivers the click
-        // on release, so onClick also runs.
-        return false;
+        // Consumed, so the release delivers no click and onClick does not run as well.
+        return true;
     }
 
     public void clearAnimation() {

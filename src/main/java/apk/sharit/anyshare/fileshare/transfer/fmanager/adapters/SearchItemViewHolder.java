@@ -73,9 +73,9 @@ public class SearchItemViewHolder extends RecyclerView.ViewHolder implements Vie
 
             thumbnailView.setPadding(40, 40, 40, 40);
 
-            // For an installed app the icon comes from its ApplicationInfo. Otherwise the bucket
-            // name is used as the package name and the icon is read from the APK at the media
-            // path. Any failure clears the image.
+            // For an installed app the icon comes from its ApplicationInfo. Otherwise the package
+            // is read from the APK at the media path, and so is its icon. Any failure clears the
+            // image.
             if (media.getApplicationInfo() != null) {
                 if(adapter.packageManager==null){
                     adapter.packageManager = adapter.mContext.getPackageManager();
@@ -83,7 +83,7 @@ public class SearchItemViewHolder extends RecyclerView.ViewHolder implements Vie
                 thumbnailView.setImageDrawable(adapter.packageManager.getApplicationIcon(media.getApplicationInfo()));
             } else {
                 try {
-                    PackageInfo packageInfo = adapter.mContext.getPackageManager().getPackageInfo(media.getBucketName(), PackageManager.GET_PERMISSIONS);
+                    PackageInfo packageInfo = adapter.mContext.getPackageManager().getPackageArchiveInfo(media.getPath(), PackageManager.GET_PERMISSIONS);
                     // Point the application info at the APK file so its icon is loaded from there
                     packageInfo.applicationInfo.sourceDir = media.getPath();
                     packageInfo.applicationInfo.publicSourceDir = media.getPath();
