@@ -105,11 +105,9 @@ public final class TestSupport {
         view.getDrawingRect(bounds);
         parent.offsetDescendantRectToMyCoords(view, bounds);
         long now = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            if (action == MotionEvent.ACTION_UP && holdMillis > 0)
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
-            parent.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), action, bounds.centerX(), bounds.centerY(), 0));
-        }
+        parent.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bounds.centerX(), bounds.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
+        parent.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, bounds.centerX(), bounds.centerY(), 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         settle();
     }

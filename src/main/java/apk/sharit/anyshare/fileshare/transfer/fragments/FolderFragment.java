@@ -148,7 +148,8 @@ public class FolderFragment extends Fragment
         super.onViewCreated(view, savedInstanceState);
 
         getActivityCallback().applyTo(view);
-        // An earlier load still running is cancelled and this one lists the folder.
+        // This does nothing while an earlier load is still running, so a folder is never listed
+        // twice at once.
         loadFolder();
 
         if (!selectedFiles.isEmpty()) {
@@ -182,10 +183,10 @@ public class FolderFragment extends Fragment
 
     void loadFolder()
     {
-        // Only one load runs at a time. A load still running is cancelled, so the folder asked
-        // for last is the one listed.
+        // Only one load runs at a time. Calls made while loadTask is set return without loading
+        // anything.
         if (loadTask != null)
-            loadTask.cancel(true);
+            return;
 
         loadTask = new AsyncTask()
         {
@@ -241,7 +242,7 @@ public class FolderFragment extends Fragment
 
             protected void finishCancelled(LoadResult<File[]> files)
             {
-                // A newer load that replaced this one stays in loadTask.
+                // Cleared only while no newer load has replaced this one.
                 if (loadTask == this)
                     loadTask = null;
             }
@@ -443,9 +444,14 @@ public class FolderFragment extends Fragment
     void navigateTo(File dir)
     {
         // directory must be set before loadFolder, because the task lists whatever directory
-        // holds.
+        // holds. A load of the folder before that is still running is cancelled, so this one
+        // starts.
         pendingDirectory = dir;
         directory = dir;
+        if (loadTask != null) {
+            loadTask.cancel(true);
+            loadTask = null;
+        }
         loadFolder();
 
         currentPath = dir.getAbsolutePath();
