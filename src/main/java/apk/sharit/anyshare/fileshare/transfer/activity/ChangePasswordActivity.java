@@ -1,7 +1,6 @@
 package apk.sharit.anyshare.fileshare.transfer.activity;
 
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.EditText;
@@ -21,8 +20,8 @@ public class ChangePasswordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        pinInput = (EditText) findViewById(R.id.etv_pin);
+        setSupportActionBar(findViewById(R.id.toolbar));
+        pinInput = findViewById(R.id.etv_pin);
     }
 
     @Override

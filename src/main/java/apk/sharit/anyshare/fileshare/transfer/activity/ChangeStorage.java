@@ -1,7 +1,6 @@
 package apk.sharit.anyshare.fileshare.transfer.activity;
 
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -24,7 +23,7 @@ public class ChangeStorage extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_storage);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         fontApplier = new TypefaceApplier(getApplicationContext(), "Roboto_Light.ttf").applyTo(getWindow().getDecorView());
         currentDirectory = ((ShareNowApplication) getApplication()).getSettings().getDefaultDirectory().getAbsolutePath();
         if (savedInstanceState == null)

@@ -48,10 +48,10 @@ public class DetailsActivity extends BaseActivity {
         backupItem = ManagerLocator.getInstance().getBackupItem();
         fileItem = ManagerLocator.getInstance().getMediaItem();
         textAttached = getIntent().getBooleanExtra("isTextAttached", false);
-        rootLayout = (RelativeLayout) findViewById(R.id.rootlayout);
-        imageView = (ImageView) findViewById(R.id.image);
-        titleView = (TextView) findViewById(R.id.txt_title);
-        detailsView = (TextView) findViewById(R.id.txt_details);
+        rootLayout = findViewById(R.id.rootlayout);
+        imageView = findViewById(R.id.image);
+        titleView = findViewById(R.id.txt_title);
+        detailsView = findViewById(R.id.txt_details);
         // A tap anywhere on the screen acts like Back.
         rootLayout.setOnClickListener(new DetailsActivity$1(this));
         // Order matters: loadFilePreview runs last, so its image and text replace the backup

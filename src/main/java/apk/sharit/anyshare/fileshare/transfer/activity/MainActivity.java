@@ -2,7 +2,6 @@ package apk.sharit.anyshare.fileshare.transfer.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -25,11 +24,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         int[] buttons = {R.id.btn_send, R.id.btn_received, R.id.btn_storage, R.id.btn_change_password, R.id.btn_recovery};
         for (int id : buttons)
             findViewById(id).setOnClickListener(this);
-        adsContainer = (LinearLayout) findViewById(R.id.ll_ads);
+        adsContainer = findViewById(R.id.ll_ads);
         new AdListRenderer(this).loadAds(adsContainer, this);
     }
 

@@ -41,8 +41,8 @@ public class PasswordPageActivity extends AppCompatActivity implements TextWatch
         
         setContentView(R.layout.activity_password_page);
 
-        pinField = (EditText) findViewById(R.id.etv_pin);
-        contentContainer = (FrameLayout) findViewById(R.id.container);
+        pinField = findViewById(R.id.etv_pin);
+        contentContainer = findViewById(R.id.container);
         pinField.addTextChangedListener(this);
 
         // An empty stored value means no PIN is set.
@@ -158,7 +158,7 @@ public class PasswordPageActivity extends AppCompatActivity implements TextWatch
 
         adsHandler = new AdsHandler();
 
-        LinearLayout adsContainer = (LinearLayout) findViewById(R.id.adsbanner);
+        LinearLayout adsContainer = findViewById(R.id.adsbanner);
         // The banner is added only when ads are enabled and the layout has the container.
         if (FileUtils.canShowAds(this) && adsContainer != null) {
             adsContainer.setVisibility(View.VISIBLE);

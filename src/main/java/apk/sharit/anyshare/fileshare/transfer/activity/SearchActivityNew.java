@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.provider.SearchRecentSuggestions;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -42,10 +41,10 @@ public class SearchActivityNew extends BaseActivity implements ExtendedMediaList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        noDataText = (TextView) findViewById(R.id.txt_nodata);
+        setSupportActionBar(findViewById(R.id.toolbar));
+        recyclerView = findViewById(R.id.recycler_view);
+        progressBar = findViewById(R.id.progressBar);
+        noDataText = findViewById(R.id.txt_nodata);
         findViewById(R.id.btn_send).setOnClickListener(this);
         loadMedia();
     }

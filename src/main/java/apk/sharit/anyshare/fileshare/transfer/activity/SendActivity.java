@@ -13,7 +13,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -212,7 +211,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState); // Always call the superclass first
         setContentView(R.layout.sendactivity);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
 
         ActionBar actionBar = getSupportActionBar();
@@ -222,14 +221,14 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
             actionBar.setTitle(getString(R.string.sendpage_title));
         }
         fontApplier = new TypefaceApplier(getApplicationContext(), "Roboto_Light.ttf").applyTo(getWindow().getDecorView());
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.pager);
-        cancelButton = (Button) findViewById(R.id.btn_cancel);
-        sendLayout = (LinearLayout) findViewById(R.id.btn_send);
-        animateView = (ImageView) findViewById(R.id.iv_animate_view);
-        sendBar = (LinearLayout) findViewById(R.id.ll_send);
-        bottomLayout = (RelativeLayout) findViewById(R.id.rl_bottom);
-        countText = (TextView) findViewById(R.id.txt_count);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.pager);
+        cancelButton = findViewById(R.id.btn_cancel);
+        sendLayout = findViewById(R.id.btn_send);
+        animateView = findViewById(R.id.iv_animate_view);
+        sendBar = findViewById(R.id.ll_send);
+        bottomLayout = findViewById(R.id.rl_bottom);
+        countText = findViewById(R.id.txt_count);
         sendLayout.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
         // Must run before setupWithViewPager, which builds the tabs from the adapter's pages and
@@ -490,9 +489,9 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
      * imgFileIcon, and does nothing if the row has neither.
      */
     public void animate(View v) {
-        ImageView imageView = (ImageView) v.findViewById(R.id.img_category);
+        ImageView imageView = v.findViewById(R.id.img_category);
         if (imageView == null)
-            imageView = (ImageView) v.findViewById(R.id.imgFileIcon);
+            imageView = v.findViewById(R.id.imgFileIcon);
         if (imageView == null)
             return;
         animateView.setImageDrawable(imageView.getDrawable());
@@ -551,7 +550,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
     private void setupAds() {
 
         adsHandler = new AdsHandler();
-        LinearLayout adsContainer = (LinearLayout) findViewById(R.id.adsbanner);
+        LinearLayout adsContainer = findViewById(R.id.adsbanner);
         // The banner is added only when ads are allowed and the layout has an adsbanner container.
         // adsHandler is created either way.
         if (FileUtils.canShowAds(this) && adsContainer != null) {

@@ -2,7 +2,6 @@ package apk.sharit.anyshare.fileshare.transfer.activity;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -35,7 +34,7 @@ public class SetPassRecoveryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_password_recovery);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
@@ -49,10 +48,10 @@ public class SetPassRecoveryActivity extends BaseActivity {
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
         }
 
-        questionInput = (EditText) findViewById(R.id.etv_pin);
-        answerInput = (EditText) findViewById(R.id.etv_pin_ans);
-        TextView questionLabel = (TextView) findViewById(R.id.tv_msg);
-        TextView answerLabel = (TextView) findViewById(R.id.tv_msg_ans);
+        questionInput = findViewById(R.id.etv_pin);
+        answerInput = findViewById(R.id.etv_pin_ans);
+        TextView questionLabel = findViewById(R.id.tv_msg);
+        TextView answerLabel = findViewById(R.id.tv_msg_ans);
         // Stored values are filled in so editing starts from them; the cursor goes to the end of
         // the question.
         String question = Prefs.getStringPref(this, "PREF_SECURITY_QUESTION", "");
@@ -128,7 +127,7 @@ public class SetPassRecoveryActivity extends BaseActivity {
     private void setupAds() {
 
         adsHandler = new AdsHandler();
-        LinearLayout adsContainer = (LinearLayout) findViewById(R.id.adsbanner);
+        LinearLayout adsContainer = findViewById(R.id.adsbanner);
         if (FileUtils.canShowAds(this) && adsContainer != null) {
             adsContainer.setVisibility(View.VISIBLE);
             adsContainer.addView(adsHandler.getBannerView(this));

@@ -83,13 +83,13 @@ public class AppsFragment extends Fragment implements BackupCallback {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.appsfragment_sectionedgrid, container, false);
-        appList = (RecyclerView) view.findViewById(R.id.list);
+        appList = view.findViewById(R.id.list);
         this.layoutManager = new GridLayoutManager(getActivity(), 4);
         if (appList != null) {
             appList.setVisibility(View.VISIBLE);
             appList.setLayoutManager(layoutManager);
         }
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
         return view;
     }
 

@@ -42,9 +42,9 @@ public class BucketListFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         android.view.View v = inflater.inflate(R.layout.tabfragment, container, false);
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
-        progressBar=(ProgressBar)v.findViewById(R.id.progressBar);
-        noDataText=(TextView) v.findViewById(R.id.txt_nodata);
+        recyclerView = v.findViewById(R.id.recycler_view);
+        progressBar=v.findViewById(R.id.progressBar);
+        noDataText=v.findViewById(R.id.txt_nodata);
         GridLayoutManager gLayoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 3);
         recyclerView.setLayoutManager(gLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -52,9 +52,9 @@ public class FileBrowserFragment extends Fragment {
         // itself.
         View view = inflater.inflate(R.layout.tabfragment, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        emptyView = (TextView) view.findViewById(R.id.txt_nodata);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        progressBar = view.findViewById(R.id.progressBar);
+        emptyView = view.findViewById(R.id.txt_nodata);
         RecyclerView.LayoutManager mLayoutManager = new  LinearLayoutManager(getActivity().getApplicationContext());
 
         recyclerView.setLayoutManager(mLayoutManager);

@@ -40,9 +40,9 @@ public class FileListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         final View v = inflater.inflate(R.layout.tabfragment, container, false);
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
-        noDataText = (TextView) v.findViewById(R.id.txt_nodata);
-        progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+        recyclerView = v.findViewById(R.id.recycler_view);
+        noDataText = v.findViewById(R.id.txt_nodata);
+        progressBar = v.findViewById(R.id.progressBar);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

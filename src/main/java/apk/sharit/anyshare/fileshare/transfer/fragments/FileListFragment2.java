@@ -46,9 +46,9 @@ public class FileListFragment2 extends Fragment {
             loadBucket = args.getBoolean("loadBucket");
         }
         View root = inflater.inflate(R.layout.tabfragment, container, false);
-        recyclerView = (RecyclerView)root.findViewById(R.id.recycler_view);
-        progressBar = (ProgressBar) root.findViewById(R.id.progressBar);
-        emptyText = (TextView) root.findViewById(R.id.txt_nodata);
+        recyclerView = root.findViewById(R.id.recycler_view);
+        progressBar = root.findViewById(R.id.progressBar);
+        emptyText = root.findViewById(R.id.txt_nodata);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity().getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);

@@ -38,9 +38,9 @@ import apk.sharit.anyshare.fileshare.transfer.fmanager.DateSorter;
 
         View root = inflater.inflate(R.layout.videos_fragment, container, false);
 
-        this.container = (LinearLayout) root.findViewById(R.id.fragment_containerr);
-        folderButton = (Button) root.findViewById(R.id.btn_folder);
-        fileButton = (Button) root.findViewById(R.id.btn_file);
+        this.container = root.findViewById(R.id.fragment_containerr);
+        folderButton = root.findViewById(R.id.btn_folder);
+        fileButton = root.findViewById(R.id.btn_file);
 
         fileButton.setOnClickListener(this);
         folderButton.setOnClickListener(this);

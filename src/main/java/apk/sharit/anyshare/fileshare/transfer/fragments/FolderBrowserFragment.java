@@ -51,9 +51,9 @@ public class FolderBrowserFragment extends Fragment {
         // attachToRoot is false; the fragment manager attaches the returned view.
         View view = inflater.inflate(R.layout.tabfragment, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        emptyView = (TextView) view.findViewById(R.id.txt_nodata);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        progressBar = view.findViewById(R.id.progressBar);
+        emptyView = view.findViewById(R.id.txt_nodata);
         RecyclerView.LayoutManager mLayoutManager = new  LinearLayoutManager(getActivity().getApplicationContext());
 
         recyclerView.setLayoutManager(mLayoutManager);

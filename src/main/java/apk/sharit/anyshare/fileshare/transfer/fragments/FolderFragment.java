@@ -128,10 +128,10 @@ public class FolderFragment extends Fragment
 
         View rootView = inflater.inflate(R.layout.fmanager_fragment_list, container, false);
         LinearLayout oldBreadcrumbs = breadcrumbLayout;
-        breadcrumbLayout = (LinearLayout) rootView.findViewById(R.id.ll_breadcrum);
-        breadcrumbScroll = (HorizontalScrollView) rootView.findViewById(R.id.horizontalScrollView);
-        listView = (ListView)rootView.findViewById(android.R.id.list);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+        breadcrumbLayout = rootView.findViewById(R.id.ll_breadcrum);
+        breadcrumbScroll = rootView.findViewById(R.id.horizontalScrollView);
+        listView = rootView.findViewById(android.R.id.list);
+        progressBar = rootView.findViewById(R.id.progressBar);
 
         // A retained instance rebuilds the crumbs of its previous view, a new one starts at its
         // folder.
@@ -391,8 +391,8 @@ public class FolderFragment extends Fragment
             else if(getActivity()instanceof SendActivity){
                 // The fragment's selection and the activity's are toggled separately. The
                 // activity's result decides whether the row animates.
-                toggleSelection((File) item);
-                if( ((SendActivity)getActivity()).toggleSelection((File) item, (File)item)==true){
+                toggleSelection(file);
+                if( ((SendActivity)getActivity()).toggleSelection(file, file)==true){
                     ((SendActivity)getActivity()).animate(view);
                 }
             }
@@ -464,8 +464,8 @@ public class FolderFragment extends Fragment
     {
         View breadcrumb = LayoutInflater.from(getActivity()).inflate(R.layout.breadcrum_row,null);
 
-        LinearLayout view = (LinearLayout) breadcrumb.findViewById(R.id.ll_row);
-        TextView textView = (TextView) breadcrumb.findViewById(R.id.txt_name);
+        LinearLayout view = breadcrumb.findViewById(R.id.ll_row);
+        TextView textView = breadcrumb.findViewById(R.id.txt_name);
 
         // The external storage root is labelled with the internal storage string instead of its
         // folder name.

@@ -61,9 +61,9 @@ public class MediaFragment extends Fragment
         }
 
         View view= inflater.inflate(R.layout.tabfragment, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        noDataText = (TextView)view.findViewById(R.id.txt_nodata);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        progressBar = view.findViewById(R.id.progressBar);
+        noDataText = view.findViewById(R.id.txt_nodata);
 
             GridLayoutManager manager = new GridLayoutManager(getActivity().getApplicationContext(), 3);
             recyclerView.setLayoutManager(manager);

@@ -36,9 +36,9 @@ public class MediaTabFragment2 extends Fragment implements View.OnClickListener 
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.image_fragment, container, false);
-        this.container = (LinearLayout) v.findViewById(R.id.fragment_container);
-        folderButton = (Button) v.findViewById(R.id.btn_folder);
-        fileButton = (Button) v.findViewById(R.id.btn_file);
+        this.container = v.findViewById(R.id.fragment_container);
+        folderButton = v.findViewById(R.id.btn_folder);
+        fileButton = v.findViewById(R.id.btn_file);
         fileButton.setOnClickListener(this);
         folderButton.setOnClickListener(this);
         // Starts on folderFragment, which onAttach has already created.

@@ -43,12 +43,12 @@ public class PasswordRecoveryFragment extends Fragment {
 
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         activity.setSupportActionBar(toolbar);
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        this.answerEdit = (EditText) view.findViewById(R.id.etv_pin_ans);
-        this.messageText = (TextView) view.findViewById(R.id.tv_msg_ans);
+        this.answerEdit = view.findViewById(R.id.etv_pin_ans);
+        this.messageText = view.findViewById(R.id.tv_msg_ans);
         // Shows an empty string when no question is stored.
         this.messageText.setText("" + Prefs.getStringPref(getContext(), "PREF_SECURITY_QUESTION", ""));
         this.answerEdit.setOnEditorActionListener(new AnswerEditorActionListener(this));

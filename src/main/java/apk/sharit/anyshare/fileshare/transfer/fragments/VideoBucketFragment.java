@@ -42,9 +42,9 @@ public class VideoBucketFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)    {
         View view = inflater.inflate(R.layout.tabfragment, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        progressBar = (ProgressBar)  view.findViewById(R.id.progressBar);
-        emptyView = (TextView) view.findViewById(R.id.txt_nodata);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        progressBar = view.findViewById(R.id.progressBar);
+        emptyView = view.findViewById(R.id.txt_nodata);
         RecyclerView.LayoutManager gridLayoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 3);
 
         recyclerView.setLayoutManager(gridLayoutManager);

@@ -98,36 +98,36 @@ public class AdListRenderer {
             item = null;
         }
 
-        CardView root = (CardView) view.findViewById(R.id.root);
+        CardView root = view.findViewById(R.id.root);
         // Color.parseColor throws on a malformed color. load() catches that, abandons the
         // remaining sections, and retries with the bundled file.
         root.setCardBackgroundColor(Color.parseColor(section.bgColor));
         root.setOnClickListener(new CardClickListener(this,item));
-        ImageView banner = (ImageView) view.findViewById(R.id.banner);
+        ImageView banner = view.findViewById(R.id.banner);
         // The banner spans the screen minus padding on both sides. For example, 1080 px with 16 px
         // padding gives 1048 px.
         loadImage(section.image, banner, screenWidth - dimenToPixels(R.dimen.ad_one_padding) - dimenToPixels(R.dimen.ad_one_padding), dimenToPixels(R.dimen.ad_one_banner_height));
-        RelativeLayout bottom = (RelativeLayout) view.findViewById(R.id.bottom);
+        RelativeLayout bottom = view.findViewById(R.id.bottom);
         if (section.hasFooter) {
             bottom.setVisibility(View.VISIBLE);
-            TextView title = (TextView) view.findViewById(R.id.title);
+            TextView title = view.findViewById(R.id.title);
             title.setText(section.title);
             title.setTextColor(Color.parseColor(section.titleColor));
             if (section.titleBold == 1) {
                 title.setTypeface(null, Typeface.BOLD);
             }
             if (item != null) {
-                ImageView icon = (ImageView) view.findViewById(R.id.icon);
+                ImageView icon = view.findViewById(R.id.icon);
                 loadImage(item.iconUrl, icon, dimenToPixels(R.dimen.ad_one_icon), dimenToPixels(R.dimen.ad_one_icon));
 
-                TextView summary = (TextView) view.findViewById(R.id.summary);
+                TextView summary = view.findViewById(R.id.summary);
                 summary.setText(item.nameText);
                 summary.setTextColor(Color.parseColor(item.nameColor));
                 if (item.nameBold == 1) {
                     summary.setTypeface(null, Typeface.BOLD);
                 }
 
-                Button btnAction = (Button) view.findViewById(R.id.button);
+                Button btnAction = view.findViewById(R.id.button);
                 GradientDrawable bgShape = (GradientDrawable) btnAction.getBackground().mutate();
                 bgShape.setColor(Color.parseColor(item.buttonBgColor));
                 if (isAppInstalled(item.pkgId)) {
@@ -153,10 +153,10 @@ public class AdListRenderer {
     private View createSmallAdView(final AppSection section) {
         View view = inflater.inflate(R.layout.ad_type_two, null);
 
-        CardView root = (CardView) view.findViewById(R.id.root);
+        CardView root = view.findViewById(R.id.root);
         root.setCardBackgroundColor(Color.parseColor(section.bgColor));
 
-        TextView title = (TextView) view.findViewById(R.id.title);
+        TextView title = view.findViewById(R.id.title);
         title.setText(section.title);
         title.setTextColor(Color.parseColor(section.titleColor));
         if (section.titleBold == 1) {
@@ -172,20 +172,20 @@ public class AdListRenderer {
                 final AppItem item = section.appList.get(0);
                 if (item != null) {
 
-                    LinearLayout layout = (LinearLayout) view.findViewById(R.id.ll_one);
+                    LinearLayout layout = view.findViewById(R.id.ll_one);
                     layout.setOnClickListener(new FirstItemClickListener(this,item));
 
-                    ImageView icon = (ImageView) view.findViewById(R.id.icon_one);
+                    ImageView icon = view.findViewById(R.id.icon_one);
                     loadImage(item.iconUrl, icon, imageSize, imageSize);
 
-                    TextView summary = (TextView) view.findViewById(R.id.title_one);
+                    TextView summary = view.findViewById(R.id.title_one);
                     summary.setText(item.nameText);
                     summary.setTextColor(Color.parseColor(item.nameColor));
                     if (item.nameBold == 1) {
                         summary.setTypeface(null, Typeface.BOLD);
                     }
 
-                    RatingBar ratingBar = (RatingBar) view.findViewById(R.id.ratingBar_one);
+                    RatingBar ratingBar = view.findViewById(R.id.ratingBar_one);
                     // A null or empty rating hides the bar but keeps its space. Text that is not a
                     // number makes parseFloat throw into load()'s catch.
                     if (hasText(item.rating)) {
@@ -195,7 +195,7 @@ public class AdListRenderer {
                         ratingBar.setVisibility(View.INVISIBLE);
                     }
 
-                    Button btnAction = (Button) view.findViewById(R.id.button_one);
+                    Button btnAction = view.findViewById(R.id.button_one);
                     GradientDrawable bgShape = (GradientDrawable) btnAction.getBackground().mutate();
                     bgShape.setColor(Color.parseColor(item.buttonBgColor));
                     if (isAppInstalled(item.pkgId)) {
@@ -214,20 +214,20 @@ public class AdListRenderer {
                 final AppItem item = section.appList.get(1);
                 if (item != null) {
 
-                    LinearLayout layout = (LinearLayout) view.findViewById(R.id.ll_two);
+                    LinearLayout layout = view.findViewById(R.id.ll_two);
                     layout.setOnClickListener(new SecondItemClickListener(this,item));
 
-                    ImageView icon = (ImageView) view.findViewById(R.id.icon_second);
+                    ImageView icon = view.findViewById(R.id.icon_second);
                     loadImage(item.iconUrl, icon, imageSize, imageSize);
 
-                    TextView summary = (TextView) view.findViewById(R.id.title_second);
+                    TextView summary = view.findViewById(R.id.title_second);
                     summary.setText(item.nameText);
                     summary.setTextColor(Color.parseColor(item.nameColor));
                     if (item.nameBold == 1) {
                         summary.setTypeface(null, Typeface.BOLD);
                     }
 
-                    RatingBar ratingBar = (RatingBar) view.findViewById(R.id.ratingBar_two);
+                    RatingBar ratingBar = view.findViewById(R.id.ratingBar_two);
                     if (hasText(item.rating)) {
                         ratingBar.setRating(Float.parseFloat(item.rating));
                         tintRatingBar(ratingBar);
@@ -235,7 +235,7 @@ public class AdListRenderer {
                         ratingBar.setVisibility(View.INVISIBLE);
                     }
 
-                    Button button = (Button) view.findViewById(R.id.button_second);
+                    Button button = view.findViewById(R.id.button_second);
                     GradientDrawable bgShape = (GradientDrawable) button.getBackground().mutate();
                     bgShape.setColor(Color.parseColor(item.buttonBgColor));
                     if (isAppInstalled(item.pkgId)) {
@@ -254,20 +254,20 @@ public class AdListRenderer {
                 final AppItem item = section.appList.get(2);
                 if (item != null) {
 
-                    LinearLayout layout = (LinearLayout) view.findViewById(R.id.ll_three);
+                    LinearLayout layout = view.findViewById(R.id.ll_three);
                     layout.setOnClickListener(new ThirdItemClickListener(this,item));
 
-                    ImageView icon = (ImageView) view.findViewById(R.id.icon_three);
+                    ImageView icon = view.findViewById(R.id.icon_three);
                     loadImage(item.iconUrl, icon, imageSize, imageSize);
 
-                    TextView summary = (TextView) view.findViewById(R.id.title_three);
+                    TextView summary = view.findViewById(R.id.title_three);
                     summary.setText(item.nameText);
                     summary.setTextColor(Color.parseColor(item.nameColor));
                     if (item.nameBold == 1) {
                         summary.setTypeface(null, Typeface.BOLD);
                     }
 
-                    RatingBar ratingBar = (RatingBar) view.findViewById(R.id.ratingBar_three);
+                    RatingBar ratingBar = view.findViewById(R.id.ratingBar_three);
                     if (hasText(item.rating)) {
                         ratingBar.setRating(Float.parseFloat(item.rating));
                         tintRatingBar(ratingBar);
@@ -275,7 +275,7 @@ public class AdListRenderer {
                         ratingBar.setVisibility(View.INVISIBLE);
                     }
 
-                    Button button = (Button) view.findViewById(R.id.button_three);
+                    Button button = view.findViewById(R.id.button_three);
                     GradientDrawable bgShape = (GradientDrawable) button.getBackground().mutate();
                     bgShape.setColor(Color.parseColor(item.buttonBgColor));
                     if (isAppInstalled(item.pkgId)) {

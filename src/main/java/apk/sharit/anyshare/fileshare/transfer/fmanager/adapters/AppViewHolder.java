@@ -28,11 +28,11 @@ public class AppViewHolder extends RecyclerView.ViewHolder implements View.OnCli
 
         this.parentAdapter = parent;
 
-        this.container = (CardView) view.findViewById(R.id.container);
-        this.thumbnailView = (ImageView) view.findViewById(R.id.img_category);
-        this.nameView = (TextView) view.findViewById(R.id.txt_medianame);
-        this.sizeView = (TextView) view.findViewById(R.id.txt_mediasize);
-        this.checkView = (FrameLayout) view.findViewById(R.id.checkTextViewFromMediaChooserGridItemRowView);
+        this.container = view.findViewById(R.id.container);
+        this.thumbnailView = view.findViewById(R.id.img_category);
+        this.nameView = view.findViewById(R.id.txt_medianame);
+        this.sizeView = view.findViewById(R.id.txt_mediasize);
+        this.checkView = view.findViewById(R.id.checkTextViewFromMediaChooserGridItemRowView);
 
         this.itemView.setOnClickListener(this);
         this.itemView.setOnLongClickListener(this);

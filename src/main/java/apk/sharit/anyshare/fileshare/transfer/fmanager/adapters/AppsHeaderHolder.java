@@ -21,7 +21,7 @@ public class AppsHeaderHolder extends RecyclerView.ViewHolder {
 
         this.parentAdapter = parent;
 
-        this.titleView = (TextView) itemView.findViewById(R.id.header);
+        this.titleView = itemView.findViewById(R.id.header);
 
     }
 

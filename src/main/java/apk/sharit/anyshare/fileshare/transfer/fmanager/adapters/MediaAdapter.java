@@ -155,7 +155,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaHolder>{
     }
 
     public int scaleForDensity(int i, int i2) {
-        return i2 == 4 ? 0 : Math.round(mContext.getResources().getDisplayMetrics().xdpi / 160.0f * ((float) i));
+        return i2 == 4 ? 0 : Math.round(mContext.getResources().getDisplayMetrics().xdpi / 160.0f * i);
     }
 
     // Animates each cell only the first time its position is reached

@@ -28,12 +28,12 @@ public class MediaViewHolder extends RecyclerView.ViewHolder implements View.OnC
         super(root);
         this.adapter = adapter;
 
-        container = (CardView)root.findViewById(R.id.container);
-        thumbnailView = (ImageView)root.findViewById(R.id.img_category);
-        nameView = (TextView)root.findViewById(R.id.txt_medianame);
-        pathView = (TextView)root.findViewById(R.id.txt_mediapath);
-        sizeView = (TextView)root.findViewById(R.id.txt_mediasize);
-        checkView = (FrameLayout)root.findViewById(R.id.checkTextViewFromMediaChooserGridItemRowView);
+        container = root.findViewById(R.id.container);
+        thumbnailView = root.findViewById(R.id.img_category);
+        nameView = root.findViewById(R.id.txt_medianame);
+        pathView = root.findViewById(R.id.txt_mediapath);
+        sizeView = root.findViewById(R.id.txt_mediasize);
+        checkView = root.findViewById(R.id.checkTextViewFromMediaChooserGridItemRowView);
 
         root.setOnClickListener(this);
         root.setOnLongClickListener(this);

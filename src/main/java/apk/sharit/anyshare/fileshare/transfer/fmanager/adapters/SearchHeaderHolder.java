@@ -19,6 +19,6 @@ public class SearchHeaderHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.adapter = adapter;
 
-        this.titleView = (TextView) itemView.findViewById(R.id.header);
+        this.titleView = itemView.findViewById(R.id.header);
     }
 }

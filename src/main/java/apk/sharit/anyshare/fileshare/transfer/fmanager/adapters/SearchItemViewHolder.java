@@ -37,10 +37,10 @@ public class SearchItemViewHolder extends RecyclerView.ViewHolder implements Vie
     public SearchItemViewHolder(SearchAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
-        this.container = (CardView) view.findViewById(R.id.container);
-        this.thumbnailView = (ImageView) view.findViewById(R.id.img_category);
-        this.nameView = (TextView) view.findViewById(R.id.txt_medianame);
-        this.checkView = (FrameLayout) view.findViewById(R.id.checkTextViewFromMediaChooserGridItemRowView);
+        this.container = view.findViewById(R.id.container);
+        this.thumbnailView = view.findViewById(R.id.img_category);
+        this.nameView = view.findViewById(R.id.txt_medianame);
+        this.checkView = view.findViewById(R.id.checkTextViewFromMediaChooserGridItemRowView);
 
         this.itemView.setOnClickListener(this);
         this.itemView.setOnLongClickListener(this);

@@ -80,7 +80,7 @@ public class FileAdapter extends BaseAdapter {
 		final File file = getItem(position);
 		((TextView) finder.findView(R.id.txt_name)).setText(file.getName());
 		((TextView) finder.findView(R.id.txt_details)).setText(getDetails(file));
-		bindIcon((ImageView) finder.findView(R.id.imgFileIcon), file);
+		bindIcon(finder.findView(R.id.imgFileIcon), file);
 		View check = finder.findView(R.id.img_check);
 		check.setVisibility(selectedFiles.contains(file) ? View.VISIBLE : View.GONE);
 		return convertView;
