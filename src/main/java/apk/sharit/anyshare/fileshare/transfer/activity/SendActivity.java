@@ -48,6 +48,7 @@ import apk.sharit.anyshare.fileshare.transfer.fragments.FolderFragment;
 import apk.sharit.anyshare.fileshare.transfer.fragments.MediaFragment;
 import apk.sharit.anyshare.fileshare.transfer.fragments.MediaTabFragment2;
 import apk.sharit.anyshare.fileshare.transfer.fragments.FileListFragment2;
+import apk.sharit.anyshare.fileshare.transfer.provider.MySuggestionProvider;
 
 import app.kovlox.adshandler.AdsHandler;
 
@@ -103,9 +104,9 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
                 currentFragment2.goBack();
                 break;
             case R.id.clear_recent_search:
-                // mode 3: query and two-line suggestions
                 SearchRecentSuggestions suggestions = new SearchRecentSuggestions(this,
-                        "apk.sharit.anyshare.fileshare.transfer.MySuggestionProvider", 3);
+                        "apk.sharit.anyshare.fileshare.transfer.MySuggestionProvider",
+                        MySuggestionProvider.DATABASE_MODE_QUERIES | MySuggestionProvider.DATABASE_MODE_2LINES);
                 suggestions.clearHistory();
                 break;
             case R.id.gallery_view:

@@ -41,7 +41,7 @@ public class SetPassRecoveryActivity extends BaseActivity {
 
         // Only on API 21+, where a status bar colour can be set. It applies only with the
         // translucent flag cleared and system-bar backgrounds enabled.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

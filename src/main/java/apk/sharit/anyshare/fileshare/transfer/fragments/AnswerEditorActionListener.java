@@ -1,6 +1,7 @@
 package apk.sharit.anyshare.fileshare.transfer.fragments;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import apk.sharit.anyshare.fileshare.transfer.R;
@@ -16,7 +17,7 @@ class AnswerEditorActionListener implements TextView.OnEditorActionListener {
     public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
         // Only these action ids submit and consume the event. Any other action returns false and
         // gets default handling.
-        if (i == R.id.track || i == 0 || i == 6) {
+        if (i == R.id.track || i == EditorInfo.IME_NULL || i == EditorInfo.IME_ACTION_DONE) {
             this.passwordRecoveryFragment.submitAnswer();
             return true;
         }

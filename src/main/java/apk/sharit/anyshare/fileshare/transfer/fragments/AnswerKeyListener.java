@@ -12,9 +12,9 @@ class AnswerKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View view, int i, KeyEvent keyEvent) {
-        // Key code 4 is consumed, and its release leaves through goBack once. Every other key
+        // The back key is consumed, and its release leaves through goBack once. Every other key
         // reaches the field as usual.
-        if (i == 4) {
+        if (i == KeyEvent.KEYCODE_BACK) {
             if (keyEvent.getAction() == KeyEvent.ACTION_UP)
                 this.passwordRecoveryFragment.goBack();
             return true;

@@ -113,9 +113,9 @@ public class AppsFragment extends Fragment implements BackupCallback {
 
     @Override
     public void onBackupCompleted(List<AppBackupItem> backupItems) {
-        // Only a non-empty result is reported. The 1 is Toast.LENGTH_LONG.
+        // Only a non-empty result is reported.
         if (backupItems.size() > 0) {
-            Toast.makeText(getActivity(), String.format(getActivity().getResources().getString(R.string.backup_all), BackupActivity.backupPath), 1).show();
+            Toast.makeText(getActivity(), String.format(getActivity().getResources().getString(R.string.backup_all), BackupActivity.backupPath), Toast.LENGTH_LONG).show();
         }
         this.selectedApps.clear();
     }
@@ -146,18 +146,17 @@ public class AppsFragment extends Fragment implements BackupCallback {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                // which is the index into the option array above: 0 is open, 1 is backup and 2 is
-                // details.
-                if (which == 0) {
+                // which is the index into the option array above.
+                if (which == OPEN) {
                     FileUtils.launchApp(getActivity(), item.getPackageName());
-                } else if (which == 1) {
+                } else if (which == BACKUP) {
                     // The task is given selectedApps itself. It therefore also carries any apps
                     // queued earlier that onBackupCompleted has not yet cleared.
                     selectedApps.add(item);
                     final BackupTask backupTask = new BackupTask(AppsFragment.this, getActivity());
                     backupTask.setMessage(item.getAppName());
                     backupTask.execute(new List[]{selectedApps});
-                } else if (which == 2) {
+                } else if (which == DETAILS) {
                     FileDetailsPopup.showDetails(getActivity(), view, item);
                 }
             }

@@ -115,8 +115,8 @@ public class FileBrowserFragment extends Fragment {
             }
         });
 
-        // The argument selects what DateSorter loads. FolderBrowserFragment passes 6.
-        sorter.load(8);
+        // The argument selects what DateSorter loads. FolderBrowserFragment loads archives.
+        sorter.load(DateSorter.PDF);
     }
 
     public void refresh() {

@@ -72,7 +72,7 @@ public class FileListFragment extends Fragment {
         if (loadTask == null || loadTask.getStatus() == AsyncTask.Status.FINISHED) {
 
             loadTask = new DateSorter(getActivity(), new FileLoadListener(this));
-            loadTask.load(2);
+            loadTask.load(DateSorter.AUDIO);
 
         }
 

@@ -86,9 +86,8 @@ public class FileListFragment2 extends Fragment {
         // while a load is still running does not start a second one.
         if (loadTask == null || loadTask.getStatus() == AsyncTask.Status.FINISHED) {
             loadTask = new DateSorter(getActivity(), new LoadCallback(this));
-            // load flags: 16 for the selected bucket, 3 otherwise
-            int l = loadBucket ? 16 : 3;
-            loadTask.load(l);
+            // The selected bucket's videos, or all videos
+            loadTask.load(loadBucket ? DateSorter.BUCKET_VIDEOS : DateSorter.VIDEOS);
         }
     }
 

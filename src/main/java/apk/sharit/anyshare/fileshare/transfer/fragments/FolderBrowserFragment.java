@@ -113,8 +113,8 @@ public class FolderBrowserFragment extends Fragment {
             }
         });
 
-        // Picks the DateSorter load for this tab. FileBrowserFragment passes 8.
-        sorter.load(6);
+        // Picks the DateSorter load for this tab. FileBrowserFragment loads PDFs.
+        sorter.load(DateSorter.ARCHIVES);
     }
 
     public void refresh() {

@@ -136,9 +136,8 @@ public class MediaFragment extends Fragment
                         progressBar.setVisibility(View.GONE);
                     }
                 });
-                // Code 1 loads without buckets and 15 with them. DateSorter interprets the value.
-                int sort = (!loadBucket) ? 1 : 15;
-                loader.load(sort);
+                // All images, or with loadBucket only those of DateSorter.bucketName.
+                loader.load(!loadBucket ? DateSorter.IMAGES : DateSorter.BUCKET_IMAGES);
             }
     }
 

@@ -109,7 +109,8 @@ public class MediaTabFragment extends Fragment {
                 @Override
                 public void onMediaLoaded(int type, List<MediaItem> loaded, String date, List<MediaItem> oList) {
                     // Each stage starts the next one only from its own callback. The loads
-                    // therefore run one after another with 7, 8 and 10 and append in that order.
+                    // therefore run one after another for documents, PDFs and text, and append in
+                    // that order.
                     items.addAll(loaded);
                     (loader = new DateSorter(getActivity(), new MediaListener() {
                         @Override
@@ -131,12 +132,12 @@ public class MediaTabFragment extends Fragment {
                                     adapter.notifyDataSetChanged();
                                     progressBar.setVisibility(View.GONE);
                                 }
-                            })).load(10);
+                            })).load(DateSorter.TEXT);
                         }
-                    })).load(8);
+                    })).load(DateSorter.PDF);
                 }
             });
-            this.loader.load(7);
+            this.loader.load(DateSorter.DOCUMENTS);
         }
     }
 

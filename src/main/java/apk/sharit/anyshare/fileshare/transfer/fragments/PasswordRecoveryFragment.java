@@ -1,5 +1,6 @@
 package apk.sharit.anyshare.fileshare.transfer.fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -76,7 +77,7 @@ public class PasswordRecoveryFragment extends Fragment {
     final void goBack() {
         // Pops this fragment, then hides the keyboard using the answer field's window token.
         getActivity().getSupportFragmentManager().popBackStack();
-        ((InputMethodManager) getActivity().getSystemService("input_method")).hideSoftInputFromWindow(this.answerEdit.getWindowToken(), 0);
+        ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.answerEdit.getWindowToken(), 0);
     }
 
     /**
@@ -90,7 +91,7 @@ public class PasswordRecoveryFragment extends Fragment {
         } else if (s.length() < 4) {
             this.answerEdit.setError(getResources().getString(R.string.answer_minimum_characters));
         } else if (s.equals(Prefs.getStringPref(getContext(), "PREF_SECURITY_ANSWER", ""))) {
-            ((InputMethodManager) getActivity().getSystemService("input_method")).hideSoftInputFromWindow(this.answerEdit.getWindowToken(), 0);
+            ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.answerEdit.getWindowToken(), 0);
             // Finishing the host after the start keeps Back from returning to this screen.
             startActivity(new Intent(getContext(), ChangePasswordActivity.class));
             getActivity().finish();
