@@ -53,7 +53,7 @@ public class DetailsActivity extends BaseActivity {
         titleView = findViewById(R.id.txt_title);
         detailsView = findViewById(R.id.txt_details);
         // A tap anywhere on the screen acts like Back.
-        rootLayout.setOnClickListener(new DetailsActivity$1(this));
+        rootLayout.setOnClickListener(new CloseClickListener(this));
         // Order matters: loadFilePreview runs last, so its image and text replace the backup
         // item's when both exist.
         loadBackupPreview();
@@ -162,5 +162,22 @@ public class DetailsActivity extends BaseActivity {
         info.append(getString(R.string.path_s, item.getPath())).append("\n\n");
         info.append(getString(R.string.date_s, FileUtils.formatDate(file.lastModified()))).append("\n");
         return info.toString();
+    }
+
+    /**
+     * Closes the details screen the same way as the Back key.
+     */
+    static class CloseClickListener implements View.OnClickListener {
+
+        CloseClickListener(DetailsActivity detailsactivity) {
+            this.activity = detailsactivity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.onBackPressed();
+        }
+
+        final DetailsActivity activity;
     }
 }
