@@ -45,7 +45,7 @@ public class PinLockTest {
 
     /** Starts MainActivity with the lock due and opens the screen it asks for, if any. */
     private PasswordPageActivity lock() {
-        MainActivity.wG = true;
+        MainActivity.pinLockDue = true;
         main = Robolectric.buildActivity(MainActivity.class).setup();
         Intent next = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(PasswordPageActivity.class.getName(), next.getComponent().getClassName());
@@ -110,7 +110,7 @@ public class PinLockTest {
     @Test
     public void lockClosesAtOnceWithoutPinAndBackGoesHome() {
         assertTrue(lock().isFinishing());
-        assertFalse(MainActivity.wG);
+        assertFalse(MainActivity.pinLockDue);
 
         Prefs.setStringPref(app, "PREF_SAVE_PASSWORD", "1234");
         PasswordPageActivity lock = lock();

@@ -58,7 +58,7 @@ public final class TestSupport {
         String root = Environment.getExternalStorageDirectory().getAbsolutePath();
         SendActivity.storageDirectory = root + File.separator + FileUtils.FOLDER_NAME;
         BackupActivity.backupPath = SendActivity.storageDirectory + File.separator + "Backup";
-        MainActivity.wG = false;
+        MainActivity.pinLockDue = false;
     }
 
     /**

@@ -17,7 +17,7 @@ import com.app.share.activity.BaseActivity;
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener, AdLoadCallback {
     /** True while the PIN lock is due; PasswordPageActivity clears it. */
-    public static boolean wG = true;
+    public static boolean pinLockDue = true;
     private LinearLayout adsContainer;
 
     @Override
@@ -35,7 +35,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onResume() {
         super.onResume();
-        if (wG)
+        if (pinLockDue)
             startActivity(new Intent(this, PasswordPageActivity.class));
     }
 

@@ -55,7 +55,7 @@ public class PasswordPageActivity extends AppCompatActivity implements TextWatch
         // With no PIN, the lock is skipped. MainActivity opens only when launched from the splash
         // screen. finish() does not return, so the rest of onCreate still runs.
         if (TextUtils.isEmpty(password)) {
-            MainActivity.wG = false;
+            MainActivity.pinLockDue = false;
             if (getIntent().getBooleanExtra("from_splash", false))
                 startActivity(new Intent(this, MainActivity.class));
             finish();
@@ -120,7 +120,7 @@ public class PasswordPageActivity extends AppCompatActivity implements TextWatch
 
 
             if (pin.equals(password)) {
-                MainActivity.wG = false;
+                MainActivity.pinLockDue = false;
                 if (getIntent().getBooleanExtra("from_splash", false))
                     startActivity(new Intent(this, MainActivity.class));
                 finish();
