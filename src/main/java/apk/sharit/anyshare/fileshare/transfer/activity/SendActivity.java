@@ -100,8 +100,8 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
             case R.id.menu_navigate_up:
                 // This cast assumes the current page is a FolderFragment. onPrepareOptionsMenu
                 // shows this item only on that page.
-                FolderFragment currentFragment2 = (FolderFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
-                currentFragment2.goBack();
+                FolderFragment folderFragment = (FolderFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
+                folderFragment.goBack();
                 break;
             case R.id.clear_recent_search:
                 SearchRecentSuggestions suggestions = new SearchRecentSuggestions(this,
@@ -279,11 +279,11 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
                 // The menu's items depend on the page. Beyond that, only the image and video pages
                 // react to being selected.
                 invalidateOptionsMenu();
-                Fragment adapter = pagerAdapter.getItem(position);
-                if (adapter != null && adapter instanceof MediaTabFragment2) {
-                    ((MediaTabFragment2) adapter).handleBackPress(false);
-                } else if (adapter != null && adapter instanceof FileTabsFragment) {
-                    ((FileTabsFragment) adapter).handleBackPress(false);
+                Fragment page = pagerAdapter.getItem(position);
+                if (page != null && page instanceof MediaTabFragment2) {
+                    ((MediaTabFragment2) page).handleBackPress(false);
+                } else if (page != null && page instanceof FileTabsFragment) {
+                    ((FileTabsFragment) page).handleBackPress(false);
                 }
             }
 
@@ -445,17 +445,17 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
         if (selectedFiles.size() > 0)
             clearSelection();
         else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            Fragment currentAdapter = pagerAdapter.getItem(viewPager.getCurrentItem());
-            if (currentAdapter instanceof MediaTabFragment2) {
+            Fragment currentPage = pagerAdapter.getItem(viewPager.getCurrentItem());
+            if (currentPage instanceof MediaTabFragment2) {
                 FragmentManager.BackStackEntry currentEntry = getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1);
                 if (currentEntry.getName().equals(MediaFragment.class.getName()))
-                    ((MediaTabFragment2) currentAdapter).popFileTab();
+                    ((MediaTabFragment2) currentPage).popFileTab();
                 else
                     finish();
-            } else if (currentAdapter instanceof FileTabsFragment) {
+            } else if (currentPage instanceof FileTabsFragment) {
                 FragmentManager.BackStackEntry currentEntry = getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1);
                 if (currentEntry.getName().equals(FileListFragment2.class.getName()))
-                    ((FileTabsFragment) currentAdapter).popToTabs();
+                    ((FileTabsFragment) currentPage).popToTabs();
                 else
                     finish();
             } else {
@@ -525,21 +525,21 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
         // this offset to 0, so the copy starts over the icon and ends on the button.
         float dx = loc2[0] - loc1[0];
         float dy = loc2[1] - loc1[1];
-        AnimationSet export = new AnimationSet(true);
+        AnimationSet flyToButton = new AnimationSet(true);
         // Keeps the end state after 600 ms: alpha 0, so the copy stays invisible until the next
         // run.
-        export.setFillAfter(true);
-        export.setDuration(600);
-        export.setInterpolator(new AccelerateInterpolator());
-        TranslateAnimation moveLeftRight = new TranslateAnimation(-dx, 0.0f, -dy, 0.0f);
-        AlphaAnimation fadeInFadeOut = new AlphaAnimation(1.0f, 0.0f);
+        flyToButton.setFillAfter(true);
+        flyToButton.setDuration(600);
+        flyToButton.setInterpolator(new AccelerateInterpolator());
+        TranslateAnimation moveToButton = new TranslateAnimation(-dx, 0.0f, -dy, 0.0f);
+        AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
         // Shrinks to 80 percent around the parent's bottom-right corner, since both pivots are 1f
         // relative to the parent.
         ScaleAnimation shrinkAnim = new ScaleAnimation(1.0f, 0.8f, 1.0f, 0.8f, Animation.RELATIVE_TO_PARENT, 1f, Animation.RELATIVE_TO_PARENT, 1f);
-        export.addAnimation(moveLeftRight);
-        export.addAnimation(fadeInFadeOut);
-        export.addAnimation(shrinkAnim);
-        animateView.startAnimation(export);
+        flyToButton.addAnimation(moveToButton);
+        flyToButton.addAnimation(fadeOut);
+        flyToButton.addAnimation(shrinkAnim);
+        animateView.startAnimation(flyToButton);
     }
 
     @Override

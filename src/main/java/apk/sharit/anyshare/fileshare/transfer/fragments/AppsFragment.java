@@ -56,7 +56,7 @@ public class AppsFragment extends Fragment implements BackupCallback {
     GridLayoutManager layoutManager;
     AppsItemClickListener itemClickListener = new AppsItemClickListener() {
         @Override
-        public void onItemClick(View view, int section, int position, int totalSize, long id) {
+        public void onItemClick(View view, int section, int position, int flatPosition, long id) {
             AppBackupItem item = sections.get(section).get(position);
             // The list is loaded only once, so the file is checked again at click time. If it is
             // gone, nothing is toggled and a toast is shown instead.
@@ -75,7 +75,7 @@ public class AppsFragment extends Fragment implements BackupCallback {
     };
     AppsItemLongClickListener itemLongClickListener = new AppsItemLongClickListener() {
         @Override
-        public void onItemLongClick(View view, int section, int position, int totalSize, long id) {
+        public void onItemLongClick(View view, int section, int position, int flatPosition, long id) {
             showItemOptions(sections.get(section).get(position), view);
         }
     };

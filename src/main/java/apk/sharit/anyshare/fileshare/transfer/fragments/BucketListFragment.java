@@ -72,7 +72,7 @@ public class BucketListFragment extends Fragment {
             // first click.
             clickCallback = (LoadCallback) context;
         } catch (ClassCastException e) {
-            throw new ClassCastException(context.toString() + " must implement IBucketClick");
+            throw new ClassCastException(context.toString() + " must implement LoadCallback");
         }
 
     }

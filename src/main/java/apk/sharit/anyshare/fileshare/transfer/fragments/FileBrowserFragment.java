@@ -103,7 +103,7 @@ public class FileBrowserFragment extends Fragment {
 
         DateSorter sorter = new DateSorter(getActivity(), new MediaListener() {
             @Override
-            public void onMediaLoaded(int filter, List<MediaItem> mediaItemList, String type, List<MediaItem> folderList) {
+            public void onMediaLoaded(int type, List<MediaItem> mediaItemList, String path, List<MediaItem> folderList) {
 
                 // The empty view is shown only for an empty result. The progress bar is hidden
                 // either way.

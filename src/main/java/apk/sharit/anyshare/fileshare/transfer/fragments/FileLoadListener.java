@@ -15,7 +15,7 @@ class FileLoadListener implements MediaListener {
     }
 
     @Override
-    public void onMediaLoaded(int taskCode, List<MediaItem> items, String arg, List<MediaItem> files) {
+    public void onMediaLoaded(int taskCode, List<MediaItem> items, String path, List<MediaItem> files) {
         // The empty text is only ever shown here, never hidden. The progress bar is hidden whether
         // or not any items arrived.
         if (items.size() == 0) {

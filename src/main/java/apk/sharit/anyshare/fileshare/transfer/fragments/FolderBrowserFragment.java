@@ -101,7 +101,7 @@ public class FolderBrowserFragment extends Fragment {
 
         DateSorter sorter = new DateSorter(getActivity(), new MediaListener() {
             @Override
-            public void onMediaLoaded(int filter, List<MediaItem> mediaItemList, String type, List<MediaItem> folderList) {
+            public void onMediaLoaded(int type, List<MediaItem> mediaItemList, String path, List<MediaItem> folderList) {
 
                 // Only an empty result reveals the empty view. The progress bar is hidden whatever
                 // the size.

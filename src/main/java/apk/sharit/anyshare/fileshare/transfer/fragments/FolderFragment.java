@@ -147,7 +147,7 @@ public class FolderFragment extends Fragment
     {
         super.onViewCreated(view, savedInstanceState);
 
-        getActivityCallback().applyTo(view);
+        getFontApplier().applyTo(view);
         // This does nothing while an earlier load is still running, so a folder is never listed
         // twice at once.
         loadFolder();
@@ -286,7 +286,7 @@ public class FolderFragment extends Fragment
                         // notifyDataSetChanged.
                         adapter.setSelectedFiles(selectedFiles);
                         adapter.setListener(FolderFragment.this);
-                        adapter.setFontApplier(getActivityCallback());
+                        adapter.setFontApplier(getFontApplier());
                         showAdapter(adapter);
                     }
 
@@ -316,7 +316,7 @@ public class FolderFragment extends Fragment
         }
     }
 
-    TypefaceApplier getActivityCallback()
+    TypefaceApplier getFontApplier()
     {
         // The host must be SendActivity or ChangeStorage. Any other activity fails with
         // ClassCastException.
@@ -377,7 +377,7 @@ public class FolderFragment extends Fragment
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapter, View view, int position, long id)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         Object item = listView.getItemAtPosition(position);
         if (item instanceof File) {

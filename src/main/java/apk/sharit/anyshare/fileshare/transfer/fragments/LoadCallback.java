@@ -15,7 +15,7 @@ class LoadCallback implements MediaListener {
     }
 
     @Override
-    public void onMediaLoaded(int loadFlags, List<MediaItem> items,String location, List<MediaItem> Buckets) {
+    public void onMediaLoaded(int loadFlags, List<MediaItem> items,String path, List<MediaItem> folder) {
         // The empty text is only ever shown here, never hidden. The adapter still gets the list
         // and the progress bar is hidden in every case.
         if (items.size()==0)

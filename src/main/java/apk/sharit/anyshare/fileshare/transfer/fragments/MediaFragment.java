@@ -127,7 +127,7 @@ public class MediaFragment extends Fragment
         if(loader==null || loader.getStatus()== AsyncTask.Status.FINISHED){
                 loader=new DateSorter(getActivity(),new MediaListener(){
                     @Override
-                    public void onMediaLoaded(int sort, List<MediaItem> files,String bucketId,List<MediaItem> bucketImages){
+                    public void onMediaLoaded(int type, List<MediaItem> files,String path,List<MediaItem> folder){
                         // The adapter still receives the empty list, and the progress bar is
                         // hidden either way.
                         if(files.size()==0)

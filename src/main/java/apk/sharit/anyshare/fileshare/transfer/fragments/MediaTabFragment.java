@@ -107,18 +107,18 @@ public class MediaTabFragment extends Fragment {
             this.items.clear();
             this.loader = new DateSorter(getActivity(), new MediaListener() {
                 @Override
-                public void onMediaLoaded(int type, List<MediaItem> loaded, String date, List<MediaItem> oList) {
+                public void onMediaLoaded(int type, List<MediaItem> loaded, String path, List<MediaItem> folder) {
                     // Each stage starts the next one only from its own callback. The loads
                     // therefore run one after another for documents, PDFs and text, and append in
                     // that order.
                     items.addAll(loaded);
                     (loader = new DateSorter(getActivity(), new MediaListener() {
                         @Override
-                        public void onMediaLoaded(int type, List<MediaItem> loaded, String date, List<MediaItem> oList) {
+                        public void onMediaLoaded(int type, List<MediaItem> loaded, String path, List<MediaItem> folder) {
                             items.addAll(loaded);
                             (loader = new DateSorter(getActivity(), new MediaListener() {
                                 @Override
-                                public void onMediaLoaded(int type, List<MediaItem> loaded, String date, List<MediaItem> oList) {
+                                public void onMediaLoaded(int type, List<MediaItem> loaded, String path, List<MediaItem> folder) {
                                     items.addAll(loaded);
                                     // The empty text appears only when all three stages found
                                     // nothing. The progress bar is hidden either way.
@@ -147,9 +147,9 @@ public class MediaTabFragment extends Fragment {
         }
     }
 
-    final void sort(List<MediaItem> appItems) {
-        if (appItems.size() > 0) {
-            Collections.sort(appItems, new Comparator<MediaItem>() {
+    final void sort(List<MediaItem> mediaItems) {
+        if (mediaItems.size() > 0) {
+            Collections.sort(mediaItems, new Comparator<MediaItem>() {
                 @Override
                 public int compare(MediaItem lhs, MediaItem rhs) {
                     return lhs.getTitle().compareTo(rhs.getTitle());

@@ -26,8 +26,8 @@ public class MediaTabFragment2 extends Fragment implements View.OnClickListener 
     private int FOLDER_TAB = 1;
     private int currentTab = FILE_TAB;
     private boolean inBucketView = false;
-    private MediaFragment folderFragment;
-    private BucketListFragment fileFragment;
+    private MediaFragment fileFragment;
+    private BucketListFragment folderFragment;
     private MediaFragment bucketFragment;
     private LinearLayout container;
 
@@ -41,28 +41,28 @@ public class MediaTabFragment2 extends Fragment implements View.OnClickListener 
         fileButton = v.findViewById(R.id.btn_file);
         fileButton.setOnClickListener(this);
         folderButton.setOnClickListener(this);
-        // Starts on folderFragment, which onAttach has already created.
-        switchFragment(false, folderFragment);
+        // Starts on fileFragment, which onAttach has already created.
+        switchFragment(false, fileFragment);
         return v;
 
     }
 
     /**
      * Outside a bucket, re-shows the current tab's fragment depending on galleryMode. Inside a
-     * bucket, it acts only when openBucket is true.
+     * bucket, it acts only when backButton is true.
      */
-    public void handleBackPress(boolean openBucket) {
+    public void handleBackPress(boolean backButton) {
         if (getActivity() != null) {
             if (!inBucketView) {
-                boolean galleryFolderPick = ((SendActivity) getActivity()).galleryMode;
-                if (galleryFolderPick && currentTab == FOLDER_TAB) {
-                    switchFragment(false, folderFragment);
-                } else if (!galleryFolderPick && currentTab == FILE_TAB) {
-
+                boolean galleryMode = ((SendActivity) getActivity()).galleryMode;
+                if (galleryMode && currentTab == FOLDER_TAB) {
                     switchFragment(false, fileFragment);
+                } else if (!galleryMode && currentTab == FILE_TAB) {
+
+                    switchFragment(false, folderFragment);
                 }
             } else {
-                if (openBucket) {
+                if (backButton) {
 
                     // A null name with POP_BACK_STACK_INCLUSIVE pops every back stack entry, not
                     // just the bucket view.
@@ -70,7 +70,7 @@ public class MediaTabFragment2 extends Fragment implements View.OnClickListener 
                             FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     inBucketView = false;
                     switchFragment(false,
-                            folderFragment);
+                            fileFragment);
                 }
 
             }
@@ -80,14 +80,14 @@ public class MediaTabFragment2 extends Fragment implements View.OnClickListener 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        folderFragment = new MediaFragment();
-        fileFragment = new BucketListFragment();
+        fileFragment = new MediaFragment();
+        folderFragment = new BucketListFragment();
     }
 
     public void refreshContent() {
         // bucketFragment exists only after openBucket, so both fragments are null-checked.
-        if (folderFragment != null) {
-            folderFragment.refresh();
+        if (fileFragment != null) {
+            fileFragment.refresh();
         }
         if (bucketFragment != null) {
             bucketFragment.refresh();
@@ -131,9 +131,9 @@ public class MediaTabFragment2 extends Fragment implements View.OnClickListener 
     public void onClick(View v) {
         // fileButton shows the MediaFragment and folderButton shows the bucket list.
         if (v == fileButton) {
-            switchFragment(false, folderFragment);
-        } else if (v == folderButton) {
             switchFragment(false, fileFragment);
+        } else if (v == folderButton) {
+            switchFragment(false, folderFragment);
         }
     }
 

@@ -88,14 +88,14 @@ public class VideoBucketFragment extends Fragment {
         super.onAttach(context);
         // Created in onAttach so onCreateView can register listeners on it.
         adapter = new BucketAdapter(getActivity(), 0, buckets, true);
-        adapter.thumbnailCache = this;
+        adapter.fragment = this;
 
         try {
             // The host context must implement LoadCallback. Otherwise attaching fails with a
             // ClassCastException naming the context.
             listener = (LoadCallback) context;
         } catch (ClassCastException e) {
-            throw new ClassCastException(context.toString() + " must implement IBucketClick");
+            throw new ClassCastException(context.toString() + " must implement LoadCallback");
         }
     }
 

@@ -24,7 +24,7 @@ public class BucketAdapter extends RecyclerView.Adapter<BucketHolder>{
 
     private ArrayList<MediaBucket> buckets;
     private Context mContext;
-    public VideoBucketFragment thumbnailCache;
+    public VideoBucketFragment fragment;
     private int thumbnailSize;
     private AdapterView.OnItemClickListener itemClickListener;
     private AdapterView.OnItemLongClickListener itemLongClickListener;
@@ -70,7 +70,7 @@ public class BucketAdapter extends RecyclerView.Adapter<BucketHolder>{
         }
         if(isVideo)
         {
-            new ThumbnailLoader(thumbnailCache, holder.thumbnail, false, thumbnailSize,position).executeOnExecutor(AsyncLoadTask.THREAD_POOL_EXECUTOR, new String[]{buckets.get(position).path});
+            new ThumbnailLoader(fragment, holder.thumbnail, false, thumbnailSize,position).executeOnExecutor(AsyncLoadTask.THREAD_POOL_EXECUTOR, new String[]{buckets.get(position).path});
         }else {
             new PicassoLoadTask(mContext, holder.thumbnail, thumbnailSize, defaultIcon).executeOnExecutor(AsyncLoadTask.THREAD_POOL_EXECUTOR, new String[]{buckets.get(position).path});
         }

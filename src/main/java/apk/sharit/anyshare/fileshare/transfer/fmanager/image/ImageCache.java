@@ -52,8 +52,8 @@ public class ImageCache {
 		}
 	}
 
-	private Bitmap getCached(String url) {
-		return bitmapCache.get(url);
+	private Bitmap getCached(String path) {
+		return bitmapCache.get(path);
 	}
 
 	/**

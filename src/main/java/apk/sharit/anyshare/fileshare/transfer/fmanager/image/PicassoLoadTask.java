@@ -50,15 +50,15 @@ public class PicassoLoadTask extends AsyncLoadTask {
 
 	}
 
-	protected void showImage(String paths) {
+	protected void showImage(String path) {
 		if (mHeight == 0)
 			mHeight = mWidth;
-		if(paths != null){
+		if(path != null){
 			// Cancels any earlier request on this view so an old image cannot land on it after
 			// reuse.
 			Picasso.with(mContext).cancelRequest(imageView);
 			// Bypasses Picasso's memory cache for both reading and storing.
-			Picasso.with(mContext).load(new File(paths))
+			Picasso.with(mContext).load(new File(path))
 				.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
 				.resize(mWidth, mHeight).centerCrop().placeholder(placeholderRes)
 				.into(imageView);

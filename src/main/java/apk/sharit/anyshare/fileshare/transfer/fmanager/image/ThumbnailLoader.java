@@ -21,12 +21,12 @@ public class ThumbnailLoader extends AsyncLoadTask {
 	private static ImageCache sharedCache;
 
 	public ThumbnailLoader(Fragment fragment, ImageView imageView,
-			boolean shouldLoad, int width, int position) {
+			boolean displayOnly, int width, int position) {
 		this.imageView = imageView;
 		this.fragment = fragment;
 		this.mWidth = width;
 		// Passed on as displayOnly. When true, only a cached bitmap or the placeholder is shown.
-		this.skipLoad = shouldLoad;
+		this.skipLoad = displayOnly;
 		this.mPosition = position;
 
 		int memClass = ((ActivityManager) fragment.getActivity()
@@ -48,11 +48,11 @@ public class ThumbnailLoader extends AsyncLoadTask {
 	}
 
 	public ThumbnailLoader(Activity activity, ImageView imageView,
-			boolean shouldLoad, int width, int position) {
+			boolean displayOnly, int width, int position) {
 		this.imageView = imageView;
 		this.activity = activity;
 		this.mWidth = width;
-		this.skipLoad = shouldLoad;
+		this.skipLoad = displayOnly;
 		this.mPosition = position;
 
 		int memClass = ((ActivityManager) activity

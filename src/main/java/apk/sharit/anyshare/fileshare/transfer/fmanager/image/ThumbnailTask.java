@@ -23,7 +23,7 @@ class ThumbnailTask extends AsyncTask<Void, Void, Bitmap> {
 	final ImageCache owner;
 	private String path;
 	private MediaAdapter2 listAdapter;
-	private BucketAdapter fileAdapter;
+	private BucketAdapter bucketAdapter;
 	private ImageView imageView;
 	private int mPosition;
 	private SearchAdapter gridAdapter;
@@ -40,7 +40,7 @@ class ThumbnailTask extends AsyncTask<Void, Void, Bitmap> {
 	public ThumbnailTask(ImageCache owner, String path, BucketAdapter adapter) {
 		super();
 		this.owner = owner;
-		this.fileAdapter = adapter;
+		this.bucketAdapter = adapter;
 		this.path = path;
 	}
 
@@ -100,8 +100,8 @@ class ThumbnailTask extends AsyncTask<Void, Void, Bitmap> {
 	}
 
 	@Override
-	protected void onPostExecute(Bitmap bytes) {
-		deliverThumbnail(bytes);
+	protected void onPostExecute(Bitmap thumbnail) {
+		deliverThumbnail(thumbnail);
 	}
 
 	/**
@@ -109,17 +109,17 @@ class ThumbnailTask extends AsyncTask<Void, Void, Bitmap> {
 	 * again. On success an adapter row at mPosition is marked changed. Position -1 with no adapter
 	 * sets the image view directly.
 	 */
-	protected void deliverThumbnail(Bitmap bytes) {
+	protected void deliverThumbnail(Bitmap thumbnail) {
 		owner.pendingPaths.remove(path);
-		if (bytes != null) {
+		if (thumbnail != null) {
 			if (listAdapter != null) {
 				listAdapter.notifyItemChanged(mPosition);
-			} else if (fileAdapter != null) {
-				fileAdapter.notifyItemChanged(mPosition);
+			} else if (bucketAdapter != null) {
+				bucketAdapter.notifyItemChanged(mPosition);
 			} else if (gridAdapter != null) {
 				gridAdapter.notifyItemChanged(mPosition);
 			} else if (mPosition == -1) { // Details
-				imageView.setImageBitmap(bytes);
+				imageView.setImageBitmap(thumbnail);
 			}
 		}
 	}
