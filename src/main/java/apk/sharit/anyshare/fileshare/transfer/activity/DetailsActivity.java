@@ -169,8 +169,8 @@ public class DetailsActivity extends BaseActivity {
      */
     static class CloseClickListener implements View.OnClickListener {
 
-        CloseClickListener(DetailsActivity detailsactivity) {
-            this.activity = detailsactivity;
+        CloseClickListener(DetailsActivity activity) {
+            this.activity = activity;
         }
 
         @Override

@@ -14,10 +14,10 @@ class AnswerEditorActionListener implements TextView.OnEditorActionListener {
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Only these action ids submit and consume the event. Any other action returns false and
         // gets default handling.
-        if (i == R.id.track || i == EditorInfo.IME_NULL || i == EditorInfo.IME_ACTION_DONE) {
+        if (actionId == R.id.track || actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_DONE) {
             this.passwordRecoveryFragment.submitAnswer();
             return true;
         }

@@ -11,10 +11,10 @@ class AnswerKeyListener implements View.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // The back key is consumed, and its release leaves through goBack once. Every other key
         // reaches the field as usual.
-        if (i == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (keyEvent.getAction() == KeyEvent.ACTION_UP)
                 this.passwordRecoveryFragment.goBack();
             return true;

@@ -93,8 +93,8 @@ public class AppsFragment extends Fragment implements BackupCallback {
         return view;
     }
 
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     public void onViewCreated(View view, Bundle savedInstanceState) {

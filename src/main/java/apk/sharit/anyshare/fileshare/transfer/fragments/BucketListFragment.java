@@ -41,12 +41,12 @@ public class BucketListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        android.view.View v = inflater.inflate(R.layout.tabfragment, container, false);
+        View v = inflater.inflate(R.layout.tabfragment, container, false);
         recyclerView = v.findViewById(R.id.recycler_view);
         progressBar=v.findViewById(R.id.progressBar);
         noDataText=v.findViewById(R.id.txt_nodata);
-        GridLayoutManager gLayoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 3);
-        recyclerView.setLayoutManager(gLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 3);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new ItemSpacingDecoration(10));
@@ -103,21 +103,21 @@ public class BucketListFragment extends Fragment {
                             cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
                     String bucketPath = cursor.getString(
                             cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                    MediaBucket buckPoj = new MediaBucket(bucketId, bucketName, bucketPath, false);
+                    MediaBucket bucket = new MediaBucket(bucketId, bucketName, bucketPath, false);
                     long ts = cursor.getLong(
                             cursor.getColumnIndex(MediaStore.Images.Media.DATE_ADDED));
                     // DATE_ADDED is in seconds and the result is in milliseconds, e.g.
                     // 1,500,000,000 becomes 1,500,000,000,000.
-                    buckPoj.timestamp = (ts * 1000);
+                    bucket.timestamp = (ts * 1000);
                     // contains uses MediaBucket.equals, so that method decides what counts as a
                     // duplicate bucket.
-                    if (!buckets.contains(buckPoj)) {
-                        int count = getBucketImageCount(buckPoj.bucketId);
-                        buckPoj.count = count;
-                        File f = new File(buckPoj.path);
-                        File p = f.getParentFile();
-                        if (p.exists()) // Some dirs no longer exist, so skip them
-                            buckets.add(buckPoj);
+                    if (!buckets.contains(bucket)) {
+                        int count = getBucketImageCount(bucket.bucketId);
+                        bucket.count = count;
+                        File file = new File(bucket.path);
+                        File folder = file.getParentFile();
+                        if (folder.exists()) // Some dirs no longer exist, so skip them
+                            buckets.add(bucket);
                     }
                 }
             }

@@ -16,19 +16,19 @@ class FileClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        MediaItem mi = this.fileListFragment.adapter.getItem(position);
+        MediaItem item = this.fileListFragment.adapter.getItem(position);
 
         // The host must be SendActivity. The view animates only when toggleByPath returns true.
         // The check mark then follows isSelectedPath, so it shows the state after the toggle.
-        if (((SendActivity) this.fileListFragment.getActivity()).toggleByPath(mi.getPath(), mi)) {
+        if (((SendActivity) this.fileListFragment.getActivity()).toggleByPath(item.getPath(), item)) {
             ((SendActivity) this.fileListFragment.getActivity()).animate(view);
         }
-        View tv = view.findViewById(R.id.checkTextViewFromMediaChooserGridItemRowView);
+        View checkView = view.findViewById(R.id.checkTextViewFromMediaChooserGridItemRowView);
 
-        if (((SendActivity) this.fileListFragment.getActivity()).isSelectedPath(mi.getPath())) {
-            tv.setVisibility(View.VISIBLE);
+        if (((SendActivity) this.fileListFragment.getActivity()).isSelectedPath(item.getPath())) {
+            checkView.setVisibility(View.VISIBLE);
         } else {
-            tv.setVisibility(View.GONE);
+            checkView.setVisibility(View.GONE);
         }
     }
 }

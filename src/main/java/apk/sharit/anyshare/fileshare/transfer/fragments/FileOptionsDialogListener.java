@@ -24,12 +24,12 @@ class FileOptionsDialogListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // The item is looked up when an option is picked, so position indexes whatever the adapter
         // holds at that moment.
-        MediaItem mi = this.fileListFragment.adapter.getItem(this.position);
+        MediaItem item = this.fileListFragment.adapter.getItem(this.position);
         // Indices match the option order built in showItemMenu. Any other index does nothing.
         if (i == 0) {
-            FileUtils.openFile(this.fileListFragment.getActivity(), mi.getPath(), mi.getMediaMimeType());
+            FileUtils.openFile(this.fileListFragment.getActivity(), item.getPath(), item.getMediaMimeType());
         } else if (i == 1) {
-            FileDetailsPopup.show(this.fileListFragment.getActivity(), anchorView, mi, true);
+            FileDetailsPopup.show(this.fileListFragment.getActivity(), anchorView, item, true);
         }
     }
 }

@@ -15,8 +15,8 @@ class ItemClickListener implements android.widget.AdapterView.OnItemClickListene
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-        MediaItem item = fragment.adapter.getItem(i);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        MediaItem item = fragment.adapter.getItem(position);
         // This assumes the host activity is a SendActivity; any other activity makes the cast
         // fail. The view is animated only when toggleByPath returns true.
         if (((SendActivity) fragment.getActivity()).toggleByPath(item.getPath(), item)) {

@@ -11,8 +11,8 @@ class LongClickListener implements android.widget.AdapterView.OnItemLongClickLis
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, long l) {
-        fragment.showItemMenu(i, view);
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        fragment.showItemMenu(position, view);
         // Returning true marks the long press as handled, so no item click fires after it.
         return true;
     }

@@ -75,8 +75,8 @@ public class MediaFragment extends Fragment
             mediaAdapter.setOnItemLongClickListener(
                     new AdapterView.OnItemLongClickListener() {
                         @Override
-                        public boolean onItemLongClick(final AdapterView<?> adapterView, final View view, final int i, final long l) {
-                            showItemMenu(i, view);
+                        public boolean onItemLongClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
+                            showItemMenu(position, view);
                             return true;
                         }
                     }
@@ -93,11 +93,11 @@ public class MediaFragment extends Fragment
                             }
                             // The check mark is set straight from the activity's selection state,
                             // without rebinding the row.
-                            View rela = view.findViewById(R.id.checkTextViewFromMediaChooserGridItemRowView);
+                            View checkView = view.findViewById(R.id.checkTextViewFromMediaChooserGridItemRowView);
                             if(((SendActivity)getActivity()).isSelectedPath(item.getPath())){
-                                rela.setVisibility(View.VISIBLE);
+                                checkView.setVisibility(View.VISIBLE);
                             }else{
-                                rela.setVisibility(View.GONE);
+                                checkView.setVisibility(View.GONE);
                             }
                         }
                     });
@@ -145,23 +145,23 @@ public class MediaFragment extends Fragment
 
         AlertDialog.Builder popup = new AlertDialog.Builder(getActivity());
         // The order of these labels gives the indices 0 and 1 handled in onClick.
-        final CharSequence[] items = new CharSequence[] {
+        final CharSequence[] options = new CharSequence[] {
                 getString(R.string.option_view),getString(R.string.option_details)
         };
 
-        popup.setItems(items, new DialogInterface.OnClickListener() {
+        popup.setItems(options, new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface dialog, int item) {
+            public void onClick(DialogInterface dialog, int which) {
                 // 0 opens the item, 1 shows its details
                 dialog.dismiss();
                 // The item is looked up by position when the option is chosen, not when the menu
                 // opened.
-                MediaItem item1=mediaAdapter.getItem(position);
-                if(item==0)
-                    FileUtils.openFile(getActivity(),item1.getPath(),item1.getMediaMimeType());
-                else if(item ==1)
-                    FileDetailsPopup.show(getActivity(),v,item1 ,false);
+                MediaItem item=mediaAdapter.getItem(position);
+                if(which==0)
+                    FileUtils.openFile(getActivity(),item.getPath(),item.getMediaMimeType());
+                else if(which ==1)
+                    FileDetailsPopup.show(getActivity(),v,item ,false);
             }
         });
         popup.show();

@@ -65,14 +65,14 @@ public class MediaTabFragment extends Fragment {
         recyclerView.setAdapter(adapter);
         adapter.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View v, int position, long arg3) {
+            public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
                 showItemOptions(position, v);
                 return true;
             }
         });
         adapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 final MediaItem item = adapter.getItem(position);
                 // Media items use the plain path as the selection key, unlike apps, whose keys
                 // start with "app:".
@@ -92,8 +92,8 @@ public class MediaTabFragment extends Fragment {
         return view;
     }
 
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Created here so that it exists before onCreateView sets it on the list and attaches the
         // listeners.
         this.adapter = new MediaAdapter2(getActivity(), this.items);

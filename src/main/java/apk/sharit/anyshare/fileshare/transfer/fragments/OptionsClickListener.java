@@ -13,22 +13,22 @@ class OptionsClickListener implements DialogInterface.OnClickListener {
     final int position;
     final View view;
 
-    OptionsClickListener(FileListFragment2 fileListFragment2, int i, View view2) {
-        fragment = fileListFragment2;
-        position = i;
-        view = view2;
+    OptionsClickListener(FileListFragment2 fragment, int position, View view) {
+        this.fragment = fragment;
+        this.position = position;
+        this.view = view;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
-        dialoginterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         // The item is looked up by the position captured when the menu opened. The dialog is
         // dismissed before either action runs.
         MediaItem item = fragment.adapter.getItem(position);
         // These indices follow the option array in showItemMenu. Any other index does nothing.
-        if (i == 0) {
+        if (which == 0) {
             FileUtils.openFile(fragment.getActivity(), item.getPath(), item.getMediaMimeType());
-        } else if (i == 1) {
+        } else if (which == 1) {
             FileDetailsPopup.show(fragment.getActivity(), view, item, true);
         }
     }

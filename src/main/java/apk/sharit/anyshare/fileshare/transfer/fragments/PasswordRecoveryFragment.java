@@ -57,21 +57,21 @@ public class PasswordRecoveryFragment extends Fragment {
         this.answerEdit.setOnKeyListener(new AnswerKeyListener(this));
     }
 
-    public boolean onOptionsItemSelected(MenuItem menuitem) {
-        boolean flag;
-        switch (menuitem.getItemId()) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean handled;
+        switch (item.getItemId()) {
             case android.R.id.home:
                 goBack();
-                flag = true;
+                handled = true;
                 break;
             case R.id.menu_next:
                 submitAnswer();
                 // falls through to the default handling
             default:
-                flag = super.onOptionsItemSelected(menuitem);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return flag;
+        return handled;
     }
 
     final void goBack() {
@@ -85,12 +85,12 @@ public class PasswordRecoveryFragment extends Fragment {
      * stored answer shorter than 4 characters can therefore never match.
      */
     final void submitAnswer() {
-        String s = this.answerEdit.getText().toString();
-        if (TextUtils.isEmpty(s)) {
+        String answer = this.answerEdit.getText().toString();
+        if (TextUtils.isEmpty(answer)) {
             this.answerEdit.setError(getResources().getString(R.string.enter_password_answer));
-        } else if (s.length() < 4) {
+        } else if (answer.length() < 4) {
             this.answerEdit.setError(getResources().getString(R.string.answer_minimum_characters));
-        } else if (s.equals(Prefs.getStringPref(getContext(), "PREF_SECURITY_ANSWER", ""))) {
+        } else if (answer.equals(Prefs.getStringPref(getContext(), "PREF_SECURITY_ANSWER", ""))) {
             ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.answerEdit.getWindowToken(), 0);
             // Finishing the host after the start keeps Back from returning to this screen.
             startActivity(new Intent(getContext(), ChangePasswordActivity.class));

@@ -130,11 +130,11 @@ public class VideoBucketFragment extends Fragment {
                     if (!buckets.contains(bucket)) {
 
                         bucket.count = getBucketCount(bucket.bucketId);
-                        File fileTest = new File(bucket.path);
+                        File file = new File(bucket.path);
 
                         // Drops folders whose directory no longer exists on disk even though
                         // MediaStore still lists the video.
-                        if (fileTest.getParentFile().exists()) {
+                        if (file.getParentFile().exists()) {
                             buckets.add(bucket);
                         }
                     }

@@ -421,10 +421,10 @@ public class AdListRenderer {
                     // container has generated them.
                     adContainer.addView(adView);
 
-                    int p = mContext.getResources().getDimensionPixelSize(R.dimen.ad_one_padding);
+                    int padding = mContext.getResources().getDimensionPixelSize(R.dimen.ad_one_padding);
                     // The container must be a LinearLayout, or this cast fails.
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) adView.getLayoutParams();
-                    params.setMargins(p, p, p, p);
+                    params.setMargins(padding, padding, padding, padding);
 
                 }
                 // remove the last child of the container

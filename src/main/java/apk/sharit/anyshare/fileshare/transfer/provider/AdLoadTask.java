@@ -8,8 +8,8 @@ import android.os.AsyncTask;
  */
 class AdLoadTask extends AsyncTask<Void, Void, String> {
     final AdListRenderer owner;
-    AdLoadTask(AdListRenderer c){
-        owner=c;
+    AdLoadTask(AdListRenderer owner){
+        this.owner=owner;
     }
 
     @Override
@@ -19,8 +19,8 @@ class AdLoadTask extends AsyncTask<Void, Void, String> {
 
 
         @Override
-        protected void onPostExecute(String s) {
-            deliverResult(s);
+        protected void onPostExecute(String data) {
+            deliverResult(data);
         }
 
 

@@ -12,9 +12,9 @@ import apk.sharit.anyshare.fileshare.transfer.model.AppItem;
 class CardClickListener implements View.OnClickListener{
     final AdListRenderer owner;
     final AppItem item;
-    CardClickListener(AdListRenderer c,AppItem i){
-        owner=c;
-        item=i;
+    CardClickListener(AdListRenderer owner,AppItem item){
+        this.owner=owner;
+        this.item=item;
     }
     @Override
     public void onClick(View v) {

@@ -12,9 +12,9 @@ import apk.sharit.anyshare.fileshare.transfer.model.AppItem;
 class FirstItemClickListener implements View.OnClickListener{
     final AdListRenderer owner;
     final AppItem item;
-    FirstItemClickListener(AdListRenderer c,AppItem i){
-        owner=c;
-        item=i;
+    FirstItemClickListener(AdListRenderer owner,AppItem item){
+        this.owner=owner;
+        this.item=item;
     }
 
     @Override

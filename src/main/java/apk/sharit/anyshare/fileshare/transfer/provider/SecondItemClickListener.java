@@ -13,9 +13,9 @@ class SecondItemClickListener implements View.OnClickListener{
 
     final AdListRenderer owner;
     final AppItem item;
-    SecondItemClickListener(AdListRenderer c,AppItem i){
-        owner=c;
-        item=i;
+    SecondItemClickListener(AdListRenderer owner,AppItem item){
+        this.owner=owner;
+        this.item=item;
     }
     @Override
     public void onClick(View v) {

@@ -12,9 +12,9 @@ import apk.sharit.anyshare.fileshare.transfer.model.AppItem;
 class ThirdItemClickListener implements View.OnClickListener{
     final AdListRenderer owner;
     final AppItem item;
-    ThirdItemClickListener(AdListRenderer c,AppItem i){
-        owner=c;
-        item=i;
+    ThirdItemClickListener(AdListRenderer owner,AppItem item){
+        this.owner=owner;
+        this.item=item;
     }
     @Override
     public void onClick(View v) {

@@ -154,8 +154,8 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaHolder>{
         return items.size();
     }
 
-    public int scaleForDensity(int i, int i2) {
-        return i2 == 4 ? 0 : Math.round(mContext.getResources().getDisplayMetrics().xdpi / 160.0f * i);
+    public int scaleForDensity(int dp, int mediaType) {
+        return mediaType == 4 ? 0 : Math.round(mContext.getResources().getDisplayMetrics().xdpi / 160.0f * dp);
     }
 
     // Animates each cell only the first time its position is reached

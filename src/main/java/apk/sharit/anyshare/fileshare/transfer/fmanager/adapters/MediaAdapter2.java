@@ -128,8 +128,8 @@ public class MediaAdapter2 extends RecyclerView.Adapter {
         animateItem(viewHolder.container, index);
     }
 
-    public MediaItem getItem(int i) {
-        return items.get(i);
+    public MediaItem getItem(int position) {
+        return items.get(position);
     }
 
     @Override

@@ -40,8 +40,8 @@ public class PicassoLoadTask extends AsyncLoadTask {
 	/**
 	 * Only the first parameter is used; a null path is passed through.
 	 */
-	protected String extractPath(String... arg0) {
-		String path = arg0[0];;
+	protected String extractPath(String... paths) {
+		String path = paths[0];
 		if(path != null){
 			return path;
 		}
