@@ -112,8 +112,7 @@ public class BucketListFragment extends Fragment {
                     // contains uses MediaBucket.equals, so that method decides what counts as a
                     // duplicate bucket.
                     if (!buckets.contains(bucket)) {
-                        int count = getBucketImageCount(bucket.bucketId);
-                        bucket.count = count;
+                        bucket.count = getBucketImageCount(bucket.bucketId);
                         File file = new File(bucket.path);
                         File folder = file.getParentFile();
                         if (folder.exists()) // Some dirs no longer exist, so skip them

@@ -78,8 +78,7 @@ public class FileBrowserFragment extends Fragment {
 
               MediaItem media = adapter.getItem(position);
 
-                SendActivity host = ((SendActivity) getActivity());
-                host.toggleByPath(media.getPath(), media);
+                ((SendActivity) getActivity()).toggleByPath(media.getPath(), media);
                 // Redraws only the tapped row so it reflects the toggled state.
                 adapter.notifyItemChanged(position);
 

@@ -73,9 +73,7 @@ public class FileListFragment2 extends Fragment {
     }
 
     public MediaAdapter2 getAdapter() {
-        if (adapter != null)
-            return adapter;
-        return null;
+        return adapter;
     }
 
     @Override

@@ -11,11 +11,9 @@ class FileLongClickListener implements AdapterView.OnItemLongClickListener {
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-        int position = i;
-        View viewClicked = view;
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Opens the play/details menu for this position and reports the long press as handled.
-        this.fileListFragment.showItemMenu(position, viewClicked);
+        this.fileListFragment.showItemMenu(position, view);
         return true;
     }
 }

@@ -20,15 +20,14 @@ class FileOptionsDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        int i = which;
         dialog.dismiss();
         // The item is looked up when an option is picked, so position indexes whatever the adapter
         // holds at that moment.
         MediaItem item = this.fileListFragment.adapter.getItem(this.position);
         // Indices match the option order built in showItemMenu. Any other index does nothing.
-        if (i == 0) {
+        if (which == 0) {
             FileUtils.openFile(this.fileListFragment.getActivity(), item.getPath(), item.getMediaMimeType());
-        } else if (i == 1) {
+        } else if (which == 1) {
             FileDetailsPopup.show(this.fileListFragment.getActivity(), anchorView, item, true);
         }
     }

@@ -77,8 +77,7 @@ public class FolderBrowserFragment extends Fragment {
 
                 MediaItem media = adapter. getItem(position);
 
-                SendActivity host = ((SendActivity) getActivity());
-                host.toggleByPath(media.getPath(), media);
+                ((SendActivity) getActivity()).toggleByPath(media.getPath(), media);
                 // Only this row is rebound, showing its new toggle state.
                 adapter.notifyItemChanged(position);
 

@@ -214,7 +214,7 @@ public class FolderFragment extends Fragment
                     FileFilter filter;
                     // When galleryDefault is true every entry is listed. Otherwise
                     // FileUtils.fileFilter decides.
-                    if (SendActivity.galleryDefault != true)
+                    if (!SendActivity.galleryDefault)
                         filter = FileUtils.fileFilter;
                     else
                         filter = null;
@@ -264,7 +264,7 @@ public class FolderFragment extends Fragment
                         return;
                     } else {
 
-                        FileAdapter adapter = new FileAdapter(getActivity(), files, getApp().getDisplaySettings());
+                        FileAdapter adapter;
 
                         final int viewMode = getSettings().getViewMode();
                         // Mode 1 always uses thumbnails, and mode 0 uses them only for media
@@ -293,7 +293,6 @@ public class FolderFragment extends Fragment
                 } catch (Exception e) {
 
                     showMessage( e.getMessage());
-                    FileAdapter adapter = new FileAdapter(getActivity(), getApp().getDisplaySettings());
                 }
 
                 getActivity().invalidateOptionsMenu();
@@ -392,7 +391,7 @@ public class FolderFragment extends Fragment
                 // The fragment's selection and the activity's are toggled separately. The
                 // activity's result decides whether the row animates.
                 toggleSelection(file);
-                if( ((SendActivity)getActivity()).toggleSelection(file, file)==true){
+                if( ((SendActivity)getActivity()).toggleSelection(file, file)){
                     ((SendActivity)getActivity()).animate(view);
                 }
             }

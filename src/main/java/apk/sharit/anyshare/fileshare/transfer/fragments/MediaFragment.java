@@ -88,7 +88,7 @@ public class MediaFragment extends Fragment
                             MediaItem item = mediaAdapter.getItem(position);
                             // Assumes a SendActivity host. The row animates only when the toggle
                             // returns true.
-                            if(((SendActivity)getActivity()).toggleByPath(item.getPath(),item)==true){
+                            if(((SendActivity)getActivity()).toggleByPath(item.getPath(),item)){
                                 ((SendActivity)getActivity()).animate(view);
                             }
                             // The check mark is set straight from the activity's selection state,

@@ -370,8 +370,7 @@ public class AdListRenderer {
      * instead, so the two can differ by one pixel.
      */
     private int dimenToPixels(int dimenResId) {
-        float dimen = mContext.getResources().getDimension(dimenResId);
-        return (int) dimen;
+        return (int) mContext.getResources().getDimension(dimenResId);
     }
 
     /**

@@ -40,8 +40,7 @@ public class BucketAdapter extends RecyclerView.Adapter<BucketHolder>{
             this.defaultIcon= R.drawable.fmanager_ic_cat_video;
         }
 
-        int imageViewSize = (ShareNowApplication.width - ((mContext.getResources().getDimensionPixelSize(R.dimen.grid_horizontalspace) * 2) + (mContext.getResources().getDimensionPixelSize(R.dimen.grid_padding) * 2))) / 3;
-        thumbnailSize = imageViewSize;
+        thumbnailSize = (ShareNowApplication.width - ((mContext.getResources().getDimensionPixelSize(R.dimen.grid_horizontalspace) * 2) + (mContext.getResources().getDimensionPixelSize(R.dimen.grid_padding) * 2))) / 3;
     }
 
     public void setBuckets(ArrayList<MediaBucket> buckets) {

@@ -39,10 +39,9 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaHolder>{
             items = itemList;
             this.mContext = mcontext;
             packageManager = mcontext.getPackageManager();
-            int thumbnailSize = (ShareNowApplication.width -
+            this.thumbnailSize = (ShareNowApplication.width -
                     ((mContext.getResources().getDimensionPixelSize(R.dimen.fm_grid_horizontalspace) * 2) +
                             (mContext.getResources().getDimensionPixelSize(R.dimen.fm_grid_padding) * 2))) / 3;
-            this.thumbnailSize=thumbnailSize;
         }
     }
     public void setShowNames(boolean showNames)

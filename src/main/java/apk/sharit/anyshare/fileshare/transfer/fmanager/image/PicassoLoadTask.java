@@ -41,13 +41,7 @@ public class PicassoLoadTask extends AsyncLoadTask {
 	 * Only the first parameter is used; a null path is passed through.
 	 */
 	protected String extractPath(String... paths) {
-		String path = paths[0];
-		if(path != null){
-			return path;
-		}
-		return null;
-		
-
+		return paths[0];
 	}
 
 	protected void showImage(String path) {

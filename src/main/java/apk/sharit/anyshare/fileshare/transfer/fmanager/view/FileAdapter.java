@@ -37,10 +37,6 @@ public class FileAdapter extends BaseAdapter {
 		this.displayMetrics = displayMetrics;
 	}
 
-	public FileAdapter(Context context, DisplayMetrics displayMetrics) {
-		this(context, Collections.<File>emptyList(), displayMetrics);
-	}
-
 	public void setSelectedFiles(Set<File> selectedFiles) {
 		this.selectedFiles = selectedFiles;
 	}
